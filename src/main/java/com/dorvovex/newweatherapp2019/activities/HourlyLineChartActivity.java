@@ -1,0 +1,268 @@
+package com.dorvovex.newweatherapp2019.activities;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.WindowManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.c.j;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.d.e;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.k;
+import com.github.mikephil.charting.data.l;
+import com.github.mikephil.charting.f.a.g;
+import com.github.mikephil.charting.f.b.f;
+import com.github.mikephil.charting.g.d;
+import com.dorvovex.newweatherapp2019.R;
+import com.dorvovex.newweatherapp2019.models.hourly.ForecastHourlyResult;
+import com.dorvovex.newweatherapp2019.models.hourly.HourlyList;
+import com.dorvovex.newweatherapp2019.utilities.BaseChartActivity;
+import com.dorvovex.newweatherapp2019.utilities.ChartMarkerView;
+import com.dorvovex.newweatherapp2019.utilities.WeatherUtils;
+
+import java.sql.Timestamp;
+import java.text.DateFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows the hourly forecast temperatures as a line chart. Chart selection callbacks only write to
+ * the log.
+ */
+public class HourlyLineChartActivity extends BaseChartActivity implements d {
+
+    private LineChart chart;
+    private ForecastHourlyResult forecast;
+    private List<HourlyList> hourlyList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Fullscreen is requested before the layout is inflated, so the chart is laid out with the
+        // status bar hidden.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_hourly_line_chart);
+
+        Intent intent = this.getIntent();
+        // The forecast arrives nested in a Bundle under "bundle". If the bundle or the forecast is
+        // missing, hourlyList stays null.
+        Bundle bundle = intent.getBundleExtra("bundle");
+
+        if (bundle != null) {
+            forecast = bundle.getParcelable("forecast_hourly");
+            if (forecast != null) {
+                hourlyList = forecast.getList();
+            }
+        }
+
+        findViewById(R.id.saveChart).setOnClickListener(v -> {
+            saveChart();
+        });
+
+        chart = findViewById(R.id.chart1);
+        chart.setBackgroundColor(Color.WHITE);
+
+        chart.getDescription().b(false);
+
+        chart.setTouchEnabled(true);
+        chart.setOnChartValueSelectedListener(this);
+        chart.setDrawGridBackground(false);
+
+        final ChartMarkerView markerView = new ChartMarkerView(this, R.layout.custom_marker_view);
+
+        markerView.setChartView(chart);
+        chart.setMarker(markerView);
+
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(true);
+
+        chart.setPinchZoom(true);
+        i xAxis = chart.getXAxis();
+        xAxis.a(10f, 10f, 0f);
+        xAxis.a(i.a_2.BOTTOM);
+        xAxis.a(1f);
+
+        // x labels: short weekday and hour of each forecast entry
+        xAxis.a(new e() {
+            @Override
+            public String a(float value) {
+                // The axis value is the entry index, because setTemperatureData uses the list
+                // position as x. The time is converted from seconds to milliseconds, e.g. 3600
+                // becomes 3600000.
+                Timestamp times = null;
+                if (hourlyList != null && hourlyList.size() > 0) {
+                    HourlyList list = hourlyList.get((int) value);
+                    if (list != null) {
+                        times = new Timestamp(list.getUtc_time() * 1000);
+                        Date date = new Date(times.getTime());
+                        Calendar cal = Calendar.getInstance();
+                        cal.setTime(date);
+                        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+                        // Weekday names always come from Locale.ENGLISH. The hour uses the
+                        // device's default time zone. getShortWeekdays is indexed by
+                        // Calendar.DAY_OF_WEEK (1 to 7), so no offset is needed.
+                        DateFormatSymbols symbols = new DateFormatSymbols(Locale.ENGLISH);
+                        String[] dayNames = symbols.getShortWeekdays();
+                        SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+                        return dayNames[dayOfWeek] + " " + format.format(cal.getTime());
+                    }
+                }
+
+                // With no list or a null entry, the raw float is shown, e.g. "3.0".
+                return "" + value;
+            }
+        });
+
+        j axisLeft = chart.getAxisLeft();
+        j axisRight = chart.getAxisRight();
+        axisRight.b(false);
+        axisLeft.a(10f, 10f, 0f);
+        axisLeft.c((float) WeatherUtils.getMaxChartValue());
+        axisLeft.b((float) WeatherUtils.getMinChartValue());
+
+        axisLeft.a(new e() {
+            @Override
+            public String a(float value) {
+                // unitSystem 0 gives Celsius and any other value gives Fahrenheit. The value is
+                // truncated toward zero, so 21.7 is shown as "21°C".
+                return "" + ((int) value) + (WeatherUtils.unitSystem == 0 ? "°C" : "°F");
+            }
+        });
+
+        axisLeft.a(true);
+        xAxis.a(true);
+
+        // The data is set after the axes are configured, so the formatters above already apply to
+        // it.
+        setTemperatureData(hourlyList);
+
+        com.github.mikephil.charting.c.e legend = chart.getLegend();
+        legend.c(true);
+        legend.a(com.github.mikephil.charting.c.e.e_2.TOP);
+        legend.a(com.github.mikephil.charting.c.e.c.CENTER);
+        legend.a(com.github.mikephil.charting.c.e.d.HORIZONTAL);
+
+        chart.a(1500);
+
+        legend.f(13f);
+        legend.a(false);
+        showTopBanner();
+        showBottomBanner();
+        showCustomBanner();
+        showNativeAd();
+    }
+
+    /**
+     * enters values into the chart
+     */
+    private void setTemperatureData(List<HourlyList> list) {
+
+        ArrayList<Entry> values = new ArrayList<>();
+
+        for (int i = 0; i < list.size(); i++) {
+            // Temperatures are truncated to whole degrees before plotting, so 18.9 is drawn as 18.
+            // The x value is the list index, which the x-axis label formatter relies on.
+            float val = (int) list.get(i).getTemp();
+            values.add(new Entry(i, (int) val, getResources().getDrawable((R.drawable.star))));
+        }
+
+        l set1;
+        // create a dataset and give it a type
+        if (chart.getData() != null && ((k) chart.getData()).d() > 0) {
+            // If the chart already holds data, the first data set is reused with the new values
+            // instead of building a second one.
+            set1 = (l) ((k) chart.getData()).a(0);
+            set1.a(values);
+            set1.b();
+            ((k) chart.getData()).b();
+            chart.h();
+        } else {
+            set1 = new l(values, "Hourly Temperatures");
+            set1.a(new e() {
+                @Override
+                public String a(float value) {
+                    // Values are whole numbers by this point, so rounding only affects how the
+                    // label is written, e.g. 18.0 is shown as "18".
+                    return "" + Math.round(value);
+                }
+            });
+            set1.a(false);
+            set1.a(10f, 5f, 0f);
+            set1.c(Color.BLACK);
+            set1.g(Color.BLACK);
+            set1.f(1f);
+            set1.e(3f);
+            set1.b(false);
+            set1.c(1f);
+            set1.a(new DashPathEffect(new float[]{10, 5}, 0f));
+            set1.b(15f);
+
+            set1.a(9f);
+
+            set1.b(10f, 5f, 0f);
+
+            set1.c(true);
+            set1.a(new com.github.mikephil.charting.d.d() {
+                @Override
+                public float a(f dataSet, g dataProvider) {
+                    return chart.getAxisLeft().t();
+                }
+            });
+
+            if (com.github.mikephil.charting.j.i.d() >= 18) {
+                Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fade_red);
+                set1.a(drawable);
+            } else {
+                set1.h(Color.BLACK);
+            }
+
+            List<f> dataSets = new ArrayList<>();
+            dataSets.add(set1); // add the data sets
+
+            // create a data object with the data sets
+            k data = new k(dataSets);
+
+            // set data
+            chart.setData(data);
+
+        }
+
+    }
+
+    @Override
+    protected void saveChart() {
+        // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, a request is made and
+        // nothing is saved on this call.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            super.saveToGallery(chart, "Hourly_Temperatures");
+        } else {
+            requestStoragePermission(chart);
+        }
+    }
+
+    @Override
+    public void a(Entry e, com.github.mikephil.charting.e.d h) {
+        Log.i("Entry selected", e.toString());
+        Log.i("LOW HIGH", "low: " + chart.getLowestVisibleX() + ", high: " + chart.getHighestVisibleX());
+        Log.i("MIN MAX", "xMin: " + chart.getXChartMin() + ", xMax: " + chart.getXChartMax() + ", yMin: " + chart.getYChartMin() + ", yMax: " + chart.getYChartMax());
+    }
+
+    @Override
+    public void g_() {
+        Log.i("Nothing selected", "Nothing selected.");
+    }
+}

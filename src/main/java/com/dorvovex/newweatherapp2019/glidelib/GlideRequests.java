@@ -1,0 +1,73 @@
+package com.dorvovex.newweatherapp2019.glidelib;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * RequestManager whose builders are GlideRequestBuilder. The overrides below make calls through
+ * the RequestManager type return the typed builders too.
+ */
+@SuppressWarnings("unused")
+public class GlideRequests extends RequestManager{
+
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+
+    public <ResourceType> GlideRequestBuilder<ResourceType> builderFor(Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<>(this.a, this, resourceClass, this.b);
+    }
+
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        // The cast holds only if the superclass builds a GlideRequestBuilder; otherwise it throws
+        // ClassCastException.
+        return (GlideRequestBuilder)super.f();
+    }
+
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder)super.g();
+    }
+
+    public GlideRequestBuilder<Drawable> loadUrl(String url) {
+        return (GlideRequestBuilder)super.a(url);
+    }
+
+    // Stored options are always kept as GlideRequestOptions.
+    @Override
+    protected void a(RequestOptions options) {
+        // Options already of this type are stored as they are, without copying.
+        if (options instanceof GlideRequestOptions) {
+            super.a(options);
+        } else {
+            super.a(new GlideRequestOptions().applyOptions(options));
+        }
+    }
+
+    @Override
+    public RequestBuilder f() {
+        return asBitmap();
+    }
+
+    @Override
+    public RequestBuilder g() {
+        return asDrawable();
+    }
+
+    @Override
+    public RequestBuilder a(Class resourceClass) {
+        return builderFor(resourceClass);
+    }
+
+    @Override
+    public RequestBuilder a(String url) {
+        return loadUrl(url);
+    }
+}

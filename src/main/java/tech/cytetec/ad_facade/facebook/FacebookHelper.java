@@ -1,0 +1,22 @@
+package tech.cytetec.ad_facade.facebook;
+
+import android.content.Context;
+
+import com.facebook.ads.AudienceNetworkAds;
+
+import tech.cytetec.ad_facade.config.AdConfig;
+import tech.cytetec.ad_facade.config.AdNetwork;
+
+public class FacebookHelper {
+    public static void initialize(Context context) {
+        AudienceNetworkAds.initialize(context);
+    }
+
+    /**
+     * Builds a new config on each call, and it passes isValid because both network and unit id are
+     * set.
+     */
+    public static AdConfig createConfig() {
+        return new AdConfig().setNetwork(AdNetwork.FACEBOOK).setAdUnitId("YOUR_PLACEMENT_ID");
+    }
+}
