@@ -1,0 +1,39 @@
+// Stand-in for the Kochava tracker SDK 3.x (com.kochava.base:tracker): Tracker.configure and
+// Tracker.Configuration. It keeps the configuration the app passes and tracks nothing.
+package com.kochava.base;
+
+import android.content.Context;
+
+public final class Tracker {
+
+    /** The configuration of the last configure(). */
+    private static Configuration configuration;
+
+    private Tracker() {
+    }
+
+    /** Takes this configuration as the tracker's; nothing is sent anywhere. */
+    public static void configure(Configuration configuration) {
+        Tracker.configuration = configuration;
+    }
+
+    public static final class Configuration {
+        private final Context context;
+        private String appGuid;
+        private int logLevel;
+
+        public Configuration(Context context) {
+            this.context = context.getApplicationContext();
+        }
+
+        public Configuration setAppGuid(String appGuid) {
+            this.appGuid = appGuid;
+            return this;
+        }
+
+        public Configuration setLogLevel(int logLevel) {
+            this.logLevel = logLevel;
+            return this;
+        }
+    }
+}
