@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void showNativeAd() {
         FrameLayout container = (FrameLayout) findViewById(R.id.topAdmobNative);
-        NativeAdBinder.bind(container, this, this, AdProvider.getTopAdmobNativeAd(this), NativeAdBinder.AdSize.SMALL);
+        NativeAdBinder.showBanner(container, this, this, AdProvider.getTopAdmobNativeAd(this), NativeAdBinder.AdStyle.SMALL);
     }
 
     /**
@@ -87,8 +87,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     private void loadCustomBannerImage() {
         RequestOptions options = new RequestOptions();
-        options.diskCacheStrategy(DiskCacheStrategy.a);
-        options.h();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.fitCenter();
         String imageUri = RemoteConfigUtils.getRemoteConfigValue("CUSTOM_BANNER_IMAGE_URI");
         GlideProvider.with(this)
                 .load(imageUri)
@@ -132,13 +132,13 @@ public class BaseActivity extends AppCompatActivity {
                 RemoteConfigUtils.getRemoteConfigFlag("HOMEPAGE_POPUP_SHOW");
         if (show && ContextUtils.isActivityActive(this)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(RemoteConfigUtils.getRemoteConfigValue("HOMEPAGE_POPUP_TITLE"));
-            builder.b(RemoteConfigUtils.getRemoteConfigValue("HOMEPAGE_POPUP_BODY"));
-            builder.a(RemoteConfigUtils.getRemoteConfigValue("HOMEPAGE_POPUP_YES_TEXT"),
+            builder.setTitle(RemoteConfigUtils.getRemoteConfigValue("HOMEPAGE_POPUP_TITLE"));
+            builder.setMessage(RemoteConfigUtils.getRemoteConfigValue("HOMEPAGE_POPUP_BODY"));
+            builder.setPositiveButton(RemoteConfigUtils.getRemoteConfigValue("HOMEPAGE_POPUP_YES_TEXT"),
                     this::onPopupYes);
-            builder.b(RemoteConfigUtils.getRemoteConfigValue("HOMEPAGE_POPUP_NO_TEXT"),
+            builder.setNegativeButton(RemoteConfigUtils.getRemoteConfigValue("HOMEPAGE_POPUP_NO_TEXT"),
                     this::onPopupNo);
-            AlertDialog alert = builder.b();
+            AlertDialog alert = builder.create();
             alert.show();
         }
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import tech.cytetec.ad_facade.AdBomb;
-import tech.cytetec.ad_facade.AdFacade;
+import tech.cytetec.ad_facade.AdConfig;
 import tech.cytetec.ad_facade.Banner;
-import tech.cytetec.ad_facade.config.AdConfig;
+import tech.cytetec.ad_facade.model.AdSpec;
 
 /**
  * Each getter asks for a unit by a fixed key. The keys must match the strings AdUnitProvider
@@ -17,34 +17,34 @@ import tech.cytetec.ad_facade.config.AdConfig;
 public class AdProvider {
 
     public static Banner createBottomBanner(Context appContext, Activity activity, ViewGroup bannerView) {
-        return AdFacade.getConfig(appContext).createBanner(activity, "bottom", bannerView);
+        return AdConfig.getConfig(appContext).createBanner(activity, "bottom", bannerView);
     }
 
     public static AdBomb getTutorialInterstitial(Context context, Activity activity) {
-        return AdFacade.getConfig(context).createAdBomb(activity, "tutorial");
+        return AdConfig.getConfig(context).createAdBomb(activity, "tutorial");
     }
 
     public static AdBomb getMainSectionInterstitial(Context context, Activity activity) {
-        return AdFacade.getConfig(context).createAdBomb(activity, "mainsec");
+        return AdConfig.getConfig(context).createAdBomb(activity, "mainsec");
     }
 
     public static AdBomb getMenuInterstitial(Context context, Activity activity) {
-        return AdFacade.getConfig(context).createAdBomb(activity, "menu");
+        return AdConfig.getConfig(context).createAdBomb(activity, "menu");
     }
 
-    public static AdConfig getTutorialNativeAd(Context context) {
-        return AdFacade.getConfig(context).loadNativeSpec("tutorialnative");
+    public static AdSpec getTutorialNativeAd(Context context) {
+        return AdConfig.getConfig(context).loadNativeSpec("tutorialnative");
     }
 
-    public static AdConfig getSearchNativeAd(Context context) {
-        return AdFacade.getConfig(context).loadNativeSpec("searchnative");
+    public static AdSpec getSearchNativeAd(Context context) {
+        return AdConfig.getConfig(context).loadNativeSpec("searchnative");
     }
 
-    public static AdConfig getTopFacebookNativeAd(Context context) {
-        return AdFacade.getConfig(context).loadNativeSpec("topfbnative");
+    public static AdSpec getTopFacebookNativeAd(Context context) {
+        return AdConfig.getConfig(context).loadNativeSpec("topfbnative");
     }
 
-    public static AdConfig getTopAdmobNativeAd(Context context) {
-        return AdFacade.getConfig(context).loadNativeSpec("topadmobnative");
+    public static AdSpec getTopAdmobNativeAd(Context context) {
+        return AdConfig.getConfig(context).loadNativeSpec("topadmobnative");
     }
 }

@@ -3,9 +3,9 @@ package com.dorvovex.newweatherapp2019.b;
 import java.util.Arrays;
 import java.util.List;
 
-import tech.cytetec.ad_facade.AdFacade;
+import tech.cytetec.ad_facade.AdConfig;
 import tech.cytetec.ad_facade.admob.AdmobHelper;
-import tech.cytetec.ad_facade.config.AdConfig;
+import tech.cytetec.ad_facade.model.AdSpec;
 import tech.cytetec.ad_facade.config.AdNetwork;
 import tech.cytetec.ad_facade.facebook.FacebookHelper;
 
@@ -13,10 +13,10 @@ import tech.cytetec.ad_facade.facebook.FacebookHelper;
  * Maps unit keys to ad configs. Keys compare case-insensitively, so "Menu" and "menu" pick the
  * same branch. A null unitId throws NullPointerException from equalsIgnoreCase.
  */
-public class AdUnitProvider extends AdFacade
+public class AdUnitProvider extends AdConfig
 {
     @Override
-    protected AdConfig loadBannerSpec(String unitId) {
+    protected AdSpec loadBannerSpec(String unitId) {
         // Only "bottom" takes the first branch. Every other key, including unknown ones, gets the
         // Facebook config.
         return unitId.equalsIgnoreCase("bottom") ? AdmobHelper.createInterstitialConfig()
@@ -24,7 +24,7 @@ public class AdUnitProvider extends AdFacade
     }
 
     @Override
-    protected List<AdConfig> loadInterstitialSpecs(String unitId) {
+    protected List<AdSpec> loadInterstitialSpecs(String unitId) {
         if (unitId.equalsIgnoreCase("mainsec")) {
             return Arrays.asList(
                     AdmobHelper.createBannerConfig());
@@ -43,24 +43,24 @@ public class AdUnitProvider extends AdFacade
     }
 
     @Override
-    public AdConfig loadNativeSpec(String unitId) {
+    public AdSpec loadNativeSpec(String unitId) {
         if (unitId.equalsIgnoreCase("tutorialnative")) {
-            AdConfig config = new AdConfig();
+            AdSpec config = new AdSpec();
             config.setNetwork(AdNetwork.ADMOB);
             config.setAdUnitId("YOUR_ADMOB_NATIVE_AD_UNIT_ID_1");
             return config;
         } else if (unitId.equalsIgnoreCase("searchnative")) {
-            AdConfig config = new AdConfig();
+            AdSpec config = new AdSpec();
             config.setNetwork(AdNetwork.ADMOB);
             config.setAdUnitId("YOUR_ADMOB_NATIVE_AD_UNIT_ID_1");
             return config;
         } else if (unitId.equalsIgnoreCase("topadmobnative")) {
-            AdConfig config = new AdConfig();
+            AdSpec config = new AdSpec();
             config.setNetwork(AdNetwork.ADMOB);
             config.setAdUnitId("YOUR_ADMOB_NATIVE_AD_UNIT_ID_2");
             return config;
         } else if (unitId.equalsIgnoreCase("topfbnative")) {
-            AdConfig config = new AdConfig();
+            AdSpec config = new AdSpec();
             config.setNetwork(AdNetwork.FACEBOOK);
             config.setAdUnitId("YOUR_FACEBOOK_PLACEMENT_ID");
             return config;

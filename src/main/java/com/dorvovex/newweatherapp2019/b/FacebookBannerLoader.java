@@ -11,7 +11,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
 
-import tech.cytetec.ad_facade.config.AdConfig;
+import tech.cytetec.ad_facade.model.AdSpec;
 import tech.cytetec.ad_facade.config.AdNetwork;
 
 public class FacebookBannerLoader {
@@ -28,7 +28,7 @@ public class FacebookBannerLoader {
      * and both context and activity are non-null. A null height matches no branch and loads
      * nothing.
      */
-    public static void showBanner(final FrameLayout layout, Context context, Activity activity, AdConfig config, BannerHeight height) {
+    public static void showBanner(final FrameLayout layout, Context context, Activity activity, AdSpec config, BannerHeight height) {
         if (config != null && config.isValid() && config.shouldSample() && config.getNetwork() == AdNetwork.FACEBOOK
                 && context != null && activity != null) {
             if (height == BannerHeight.HEIGHT_50) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.dorvovex.newweatherapp2019.R;
 import com.dorvovex.newweatherapp2019.b.AdProvider;
 import com.dorvovex.newweatherapp2019.b.NativeAdBinder;
-import tech.cytetec.ad_facade.config.AdConfig;
+import tech.cytetec.ad_facade.model.AdSpec;
 
 /**
  * One tutorial page. The page index travels in the arguments bundle so that it survives the
@@ -85,8 +85,8 @@ public class TutorialFragment extends Fragment {
         // The ad is requested here, after onCreateView, because it is placed into adLayout, which
         // onCreateView sets.
         if (getContext() != null && getActivity()!= null) {
-            AdConfig config = AdProvider.getTutorialNativeAd(getContext());
-            NativeAdBinder.showBanner(adLayout, getContext(), getActivity(), config, NativeAdBinder.Mode.NORMAL);
+            AdSpec config = AdProvider.getTutorialNativeAd(getContext());
+            NativeAdBinder.showBanner(adLayout, getContext(), getActivity(), config, NativeAdBinder.AdStyle.NORMAL);
         }
     }
 }

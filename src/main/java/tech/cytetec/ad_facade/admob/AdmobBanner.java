@@ -12,12 +12,12 @@ import com.google.android.gms.ads.AdView;
 import java.util.Locale;
 
 import tech.cytetec.ad_facade.Banner;
-import tech.cytetec.ad_facade.config.AdConfig;
+import tech.cytetec.ad_facade.model.AdSpec;
 
 public class AdmobBanner extends Banner {
     private AdView adView;
 
-    public AdmobBanner(Activity activity, AdConfig spec, ViewGroup container) {
+    public AdmobBanner(Activity activity, AdSpec spec, ViewGroup container) {
         super(activity, spec, container);
         // SMART_BANNER is the default, kept when size is null or not one of the four names.
         // Matching ignores case, so "Small" selects BANNER.

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import tech.cytetec.ad_facade.config.AdConfig;
+import tech.cytetec.ad_facade.model.AdSpec;
 import tech.cytetec.ad_facade.config.AdNetwork;
 
 public class AdmobHelper {
@@ -43,11 +43,11 @@ public class AdmobHelper {
      * The network and unit id are both set, so the returned config passes isValid. A new config is
      * built on each call.
      */
-    public static AdConfig createBannerConfig() {
-        return new AdConfig().setNetwork(AdNetwork.ADMOB).setAdUnitId("ca-app-pub-3940256099942544/1033173712");
+    public static AdSpec createBannerConfig() {
+        return new AdSpec().setNetwork(AdNetwork.ADMOB).setAdUnitId("ca-app-pub-3940256099942544/1033173712");
     }
 
-    public static AdConfig createInterstitialConfig() {
-        return new AdConfig().setNetwork(AdNetwork.ADMOB).setAdUnitId("ca-app-pub-3940256099942544/6300978111");
+    public static AdSpec createInterstitialConfig() {
+        return new AdSpec().setNetwork(AdNetwork.ADMOB).setAdUnitId("ca-app-pub-3940256099942544/6300978111");
     }
 }

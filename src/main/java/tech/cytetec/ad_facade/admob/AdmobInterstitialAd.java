@@ -7,12 +7,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 import tech.cytetec.ad_facade.InterstitialAd;
-import tech.cytetec.ad_facade.config.AdConfig;
+import tech.cytetec.ad_facade.model.AdSpec;
 
 public class AdmobInterstitialAd extends InterstitialAd {
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
 
-    public AdmobInterstitialAd(Activity activity, AdConfig spec) {
+    public AdmobInterstitialAd(Activity activity, AdSpec spec) {
         super(activity, spec);
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
         interstitialAd.setAdUnitId(spec.getAdUnitId());

@@ -11,11 +11,11 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
 import tech.cytetec.ad_facade.Banner;
-import tech.cytetec.ad_facade.config.AdConfig;
+import tech.cytetec.ad_facade.model.AdSpec;
 
 public class FacebookBanner extends Banner {
     private AdView adView;
-    public FacebookBanner(Activity activity, AdConfig spec, ViewGroup container) {
+    public FacebookBanner(Activity activity, AdSpec spec, ViewGroup container) {
         super(activity, spec, container);
         // Size is always BANNER_HEIGHT_50, and the config's getSize() is not consulted, unlike in
         // the Admob banner.

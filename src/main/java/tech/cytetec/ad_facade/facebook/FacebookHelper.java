@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-import tech.cytetec.ad_facade.config.AdConfig;
+import tech.cytetec.ad_facade.model.AdSpec;
 import tech.cytetec.ad_facade.config.AdNetwork;
 
 public class FacebookHelper {
@@ -16,7 +16,7 @@ public class FacebookHelper {
      * Builds a new config on each call, and it passes isValid because both network and unit id are
      * set.
      */
-    public static AdConfig createConfig() {
-        return new AdConfig().setNetwork(AdNetwork.FACEBOOK).setAdUnitId("YOUR_PLACEMENT_ID");
+    public static AdSpec createConfig() {
+        return new AdSpec().setNetwork(AdNetwork.FACEBOOK).setAdUnitId("YOUR_PLACEMENT_ID");
     }
 }

@@ -7,12 +7,12 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 import tech.cytetec.ad_facade.InterstitialAd;
-import tech.cytetec.ad_facade.config.AdConfig;
+import tech.cytetec.ad_facade.model.AdSpec;
 
 public class FacebookInterstitialAd extends InterstitialAd {
     private com.facebook.ads.InterstitialAd interstitialAd;
 
-    public FacebookInterstitialAd(Activity activity, AdConfig spec) {
+    public FacebookInterstitialAd(Activity activity, AdSpec spec) {
         super(activity, spec);
         // unitId comes from the InterstitialAd superclass rather than from spec.
         interstitialAd = new com.facebook.ads.InterstitialAd(activity, unitId);

@@ -13,7 +13,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import tech.cytetec.ad_facade.AdBomb;
-import tech.cytetec.ad_facade.AdPlacements;
+import tech.cytetec.ad_facade.AdConfig;
 
 /*
  * An Activity that shows ad.
@@ -113,7 +113,7 @@ public abstract class SplashActivity2 extends AppCompatActivity {
     protected abstract Integer getDefaultsResId();
 
     /*
-     * Returns Ad Placement to be used with AdPlacements
+     * Returns Ad Placement to be used with AdConfig
      */
     protected abstract String getAdPlacement();
 
@@ -136,19 +136,19 @@ public abstract class SplashActivity2 extends AppCompatActivity {
             FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
                     .setDeveloperModeEnabled(false)
                     .build();
-            remoteConfig.a(settings);
+            remoteConfig.setConfigSettings(settings);
             // Subclasses may return null to skip registering defaults.
             Integer resId = getDefaultsResId();
-            if (resId != null) remoteConfig.a(resId);
-            remoteConfig.b();
-            // Cached values up to 600 seconds old satisfy the fetch. b() runs only on success, but
-            // onRemoteConfigFetched and loadAd run either way.
+            if (resId != null) remoteConfig.setDefaults(resId);
+            remoteConfig.activateFetched();
+            // Cached values up to 600 seconds old satisfy the fetch. activateFetched() runs only on
+            // success, but onRemoteConfigFetched and loadAd run either way.
             remoteConfig.fetch(600L).addOnCompleteListener(
                     new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
                             if (task.isSuccessful()) {
-                                remoteConfig.b();
+                                remoteConfig.activateFetched();
                             }
                             onRemoteConfigFetched();
                             loadAd();
@@ -161,7 +161,7 @@ public abstract class SplashActivity2 extends AppCompatActivity {
     }
 
     private void loadAd() {
-        adFlow = AdPlacements.getConfig(this).createAdBomb(this, getAdPlacement());
+        adFlow = AdConfig.getConfig(this).createAdBomb(this, getAdPlacement());
         adFlow
                 .setTimeout(getAdTimeoutSeconds())
                 .setOnLoaded(new Runnable() {

@@ -1,9 +1,11 @@
-package tech.cytetec.ad_facade.config;
+package tech.cytetec.ad_facade.model;
 
 import java.util.Locale;
 import java.util.Random;
 
-public class AdConfig {
+import tech.cytetec.ad_facade.config.AdNetwork;
+
+public class AdSpec {
     /**
      * One seeded generator shared by every config.
      */
@@ -14,7 +16,7 @@ public class AdConfig {
     private long sampleRate = 100;  // in percentage
     private String size = null;
 
-    public AdConfig setNetwork(AdNetwork adNetwork) {
+    public AdSpec setNetwork(AdNetwork adNetwork) {
         this.network = adNetwork;
         return this;
     }
@@ -23,7 +25,7 @@ public class AdConfig {
      * Trims and upper-cases with Locale.US before matching, so " admob " works. Null, empty or
      * unknown names throw IllegalArgumentException, and the current network is kept.
      */
-    public AdConfig setNetworkByName(String name) {
+    public AdSpec setNetworkByName(String name) {
         if (name == null || name.isEmpty()) {
             throw new IllegalArgumentException("missing adNetwork!");
         }
@@ -35,17 +37,17 @@ public class AdConfig {
         return this;
     }
 
-    public AdConfig setAdUnitId(String id) {
+    public AdSpec setAdUnitId(String id) {
         this.adUnitId = id;
         return this;
     }
 
-    public AdConfig setSampleRate(long sampleRate) {
+    public AdSpec setSampleRate(long sampleRate) {
         this.sampleRate = sampleRate;
         return this;
     }
 
-    public AdConfig setSize(String size) {
+    public AdSpec setSize(String size) {
         this.size = size;
         return this;
     }
