@@ -94,9 +94,9 @@ public class DailyLineChartActivity extends BaseChartActivity implements OnChart
 
         // x axis labels show the day of week
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(10f, 10f, 0f);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(1f);
+        xAxis.setGranularity(1f);
         // X values are list indices, so (int) value indexes back into dailyList. For example, x
         // 2.0 labels the third day.
         xAxis.setValueFormatter(new ValueFormatter() {
@@ -125,9 +125,9 @@ public class DailyLineChartActivity extends BaseChartActivity implements OnChart
         YAxis leftAxis = chart.getAxisLeft();
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setEnabled(false);
-        leftAxis.a(10f, 10f, 0f);
-        leftAxis.c((float) WeatherUtils.getMaxChartValue());
-        leftAxis.b((float) WeatherUtils.getMinChartValue());
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setAxisMaximum((float) WeatherUtils.getMaxChartValue());
+        leftAxis.setAxisMinimum((float) WeatherUtils.getMinChartValue());
 
         leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
@@ -139,17 +139,17 @@ public class DailyLineChartActivity extends BaseChartActivity implements OnChart
         });
         addTemperatureData(dailyList);
 
-        chart.a(1500);
+        chart.animateX(1500);
 
         Legend l = chart.getLegend();
 
         // modify the legend ...
-        l.c(true);
+        l.setWordWrapEnabled(true);
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.f(13);
-        l.a(false);
+        l.setTextSize(13);
+        l.setDrawInside(false);
 
         showTopBanner();
         showBottomBanner();
@@ -186,16 +186,16 @@ public class DailyLineChartActivity extends BaseChartActivity implements OnChart
                 return Math.round(value) + "";
             }
         });
-        minSet.a(false);
-        minSet.c(Color.BLUE);
-        minSet.g(Color.BLUE);
-        minSet.f(1f);
-        minSet.e(3f);
-        minSet.b(false);
-        minSet.c(1f);
-        minSet.b(15f);
-        minSet.a(10f);
-        minSet.b(10f, 5f, 0f);
+        minSet.setDrawIcons(false);
+        minSet.setColor(Color.BLUE);
+        minSet.setCircleColor(Color.BLUE);
+        minSet.setLineWidth(1f);
+        minSet.setCircleRadius(3f);
+        minSet.setDrawCircleHole(false);
+        minSet.setFormLineWidth(1f);
+        minSet.setFormSize(15f);
+        minSet.setValueTextSize(10f);
+        minSet.enableDashedHighlightLine(10f, 5f, 0f);
 
         LineDataSet maxSet = new LineDataSet(maxVals, "Daily Max Temperatures");
         maxSet.setValueFormatter(new ValueFormatter() {
@@ -204,16 +204,16 @@ public class DailyLineChartActivity extends BaseChartActivity implements OnChart
                 return Math.round(value) + "";
             }
         });
-        maxSet.a(false);
-        maxSet.c(Color.RED);
-        maxSet.g(Color.RED);
-        maxSet.f(1f);
-        maxSet.e(3f);
-        maxSet.b(false);
-        maxSet.c(1f);
-        maxSet.b(15f);
-        maxSet.a(10f);
-        maxSet.b(10f, 5f, 0f);
+        maxSet.setDrawIcons(false);
+        maxSet.setColor(Color.RED);
+        maxSet.setCircleColor(Color.RED);
+        maxSet.setLineWidth(1f);
+        maxSet.setCircleRadius(3f);
+        maxSet.setDrawCircleHole(false);
+        maxSet.setFormLineWidth(1f);
+        maxSet.setFormSize(15f);
+        maxSet.setValueTextSize(10f);
+        maxSet.enableDashedHighlightLine(10f, 5f, 0f);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(minSet);
@@ -232,7 +232,7 @@ public class DailyLineChartActivity extends BaseChartActivity implements OnChart
 
         // The write permission is checked on every save. When it is missing,
         // requestStoragePermission is called with the chart instead of saving.
-        if (androidx.core.content.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
 
             super.saveToGallery(chart, "Daily_Temperatures");
 

@@ -11,16 +11,16 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.github.mikephil.charting.c.i;
-import com.github.mikephil.charting.c.j;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.e;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.k;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.f.a.g;
-import com.github.mikephil.charting.f.b.f;
-import com.github.mikephil.charting.g.d;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.dorvovex.newweatherapp2019.R;
 import com.dorvovex.newweatherapp2019.models.hourly.ForecastHourlyResult;
 import com.dorvovex.newweatherapp2019.models.hourly.HourlyList;
@@ -41,7 +41,7 @@ import java.util.Locale;
  * Shows the hourly forecast temperatures as a line chart. Chart selection callbacks only write to
  * the log.
  */
-public class HourlyLineChartActivity extends BaseChartActivity implements d {
+public class HourlyLineChartActivity extends BaseChartActivity implements OnChartValueSelectedListener {
 
     private LineChart chart;
     private ForecastHourlyResult forecast;
@@ -76,7 +76,7 @@ public class HourlyLineChartActivity extends BaseChartActivity implements d {
         chart = findViewById(R.id.chart1);
         chart.setBackgroundColor(Color.WHITE);
 
-        chart.getDescription().b(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setTouchEnabled(true);
         chart.setOnChartValueSelectedListener(this);
@@ -91,15 +91,15 @@ public class HourlyLineChartActivity extends BaseChartActivity implements d {
         chart.setScaleEnabled(true);
 
         chart.setPinchZoom(true);
-        i xAxis = chart.getXAxis();
-        xAxis.a(10f, 10f, 0f);
-        xAxis.a(i.a_2.BOTTOM);
-        xAxis.a(1f);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
 
         // x labels: short weekday and hour of each forecast entry
-        xAxis.a(new e() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 // The axis value is the entry index, because setTemperatureData uses the list
                 // position as x. The time is converted from seconds to milliseconds, e.g. 3600
                 // becomes 3600000.
@@ -127,39 +127,39 @@ public class HourlyLineChartActivity extends BaseChartActivity implements d {
             }
         });
 
-        j axisLeft = chart.getAxisLeft();
-        j axisRight = chart.getAxisRight();
-        axisRight.b(false);
-        axisLeft.a(10f, 10f, 0f);
-        axisLeft.c((float) WeatherUtils.getMaxChartValue());
-        axisLeft.b((float) WeatherUtils.getMinChartValue());
+        YAxis axisLeft = chart.getAxisLeft();
+        YAxis axisRight = chart.getAxisRight();
+        axisRight.setEnabled(false);
+        axisLeft.enableGridDashedLine(10f, 10f, 0f);
+        axisLeft.setAxisMaximum((float) WeatherUtils.getMaxChartValue());
+        axisLeft.setAxisMinimum((float) WeatherUtils.getMinChartValue());
 
-        axisLeft.a(new e() {
+        axisLeft.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 // unitSystem 0 gives Celsius and any other value gives Fahrenheit. The value is
                 // truncated toward zero, so 21.7 is shown as "21°C".
                 return "" + ((int) value) + (WeatherUtils.unitSystem == 0 ? "°C" : "°F");
             }
         });
 
-        axisLeft.a(true);
-        xAxis.a(true);
+        axisLeft.setDrawLimitLinesBehindData(true);
+        xAxis.setDrawLimitLinesBehindData(true);
 
         // The data is set after the axes are configured, so the formatters above already apply to
         // it.
         setTemperatureData(hourlyList);
 
-        com.github.mikephil.charting.c.e legend = chart.getLegend();
-        legend.c(true);
-        legend.a(com.github.mikephil.charting.c.e.e_2.TOP);
-        legend.a(com.github.mikephil.charting.c.e.c.CENTER);
-        legend.a(com.github.mikephil.charting.c.e.d.HORIZONTAL);
+        com.github.mikephil.charting.components.Legend legend = chart.getLegend();
+        legend.setWordWrapEnabled(true);
+        legend.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.HORIZONTAL);
 
-        chart.a(1500);
+        chart.animateX(1500);
 
-        legend.f(13f);
-        legend.a(false);
+        legend.setTextSize(13f);
+        legend.setDrawInside(false);
         showTopBanner();
         showBottomBanner();
         showCustomBanner();
@@ -180,61 +180,61 @@ public class HourlyLineChartActivity extends BaseChartActivity implements d {
             values.add(new Entry(i, (int) val, getResources().getDrawable((R.drawable.star))));
         }
 
-        l set1;
+        LineDataSet set1;
         // create a dataset and give it a type
-        if (chart.getData() != null && ((k) chart.getData()).d() > 0) {
+        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
             // If the chart already holds data, the first data set is reused with the new values
             // instead of building a second one.
-            set1 = (l) ((k) chart.getData()).a(0);
-            set1.a(values);
-            set1.b();
-            ((k) chart.getData()).b();
-            chart.h();
+            set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+            set1.setValues(values);
+            set1.notifyDataSetChanged();
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
-            set1 = new l(values, "Hourly Temperatures");
-            set1.a(new e() {
+            set1 = new LineDataSet(values, "Hourly Temperatures");
+            set1.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String a(float value) {
+                public String getFormattedValue(float value) {
                     // Values are whole numbers by this point, so rounding only affects how the
                     // label is written, e.g. 18.0 is shown as "18".
                     return "" + Math.round(value);
                 }
             });
-            set1.a(false);
-            set1.a(10f, 5f, 0f);
-            set1.c(Color.BLACK);
-            set1.g(Color.BLACK);
-            set1.f(1f);
-            set1.e(3f);
-            set1.b(false);
-            set1.c(1f);
-            set1.a(new DashPathEffect(new float[]{10, 5}, 0f));
-            set1.b(15f);
+            set1.setDrawIcons(false);
+            set1.enableDashedLine(10f, 5f, 0f);
+            set1.setColor(Color.BLACK);
+            set1.setCircleColor(Color.BLACK);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(3f);
+            set1.setDrawCircleHole(false);
+            set1.setFormLineWidth(1f);
+            set1.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0f));
+            set1.setFormSize(15f);
 
-            set1.a(9f);
+            set1.setValueTextSize(9f);
 
-            set1.b(10f, 5f, 0f);
+            set1.enableDashedHighlightLine(10f, 5f, 0f);
 
-            set1.c(true);
-            set1.a(new com.github.mikephil.charting.d.d() {
+            set1.setDrawFilled(true);
+            set1.setFillFormatter(new com.github.mikephil.charting.formatter.IFillFormatter() {
                 @Override
-                public float a(f dataSet, g dataProvider) {
-                    return chart.getAxisLeft().t();
+                public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
+                    return chart.getAxisLeft().getAxisMinimum();
                 }
             });
 
-            if (com.github.mikephil.charting.j.i.d() >= 18) {
+            if (com.github.mikephil.charting.utils.Utils.getSDKInt() >= 18) {
                 Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fade_red);
-                set1.a(drawable);
+                set1.setFillDrawable(drawable);
             } else {
-                set1.h(Color.BLACK);
+                set1.setFillColor(Color.BLACK);
             }
 
-            List<f> dataSets = new ArrayList<>();
+            List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1); // add the data sets
 
             // create a data object with the data sets
-            k data = new k(dataSets);
+            LineData data = new LineData(dataSets);
 
             // set data
             chart.setData(data);
@@ -255,14 +255,14 @@ public class HourlyLineChartActivity extends BaseChartActivity implements d {
     }
 
     @Override
-    public void a(Entry e, com.github.mikephil.charting.e.d h) {
+    public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
         Log.i("Entry selected", e.toString());
         Log.i("LOW HIGH", "low: " + chart.getLowestVisibleX() + ", high: " + chart.getHighestVisibleX());
         Log.i("MIN MAX", "xMin: " + chart.getXChartMin() + ", xMax: " + chart.getXChartMax() + ", yMin: " + chart.getYChartMin() + ", yMax: " + chart.getYChartMax());
     }
 
     @Override
-    public void g_() {
+    public void onNothingSelected() {
         Log.i("Nothing selected", "Nothing selected.");
     }
 }

@@ -6,13 +6,13 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import com.bugsnag.android.h;
+import com.bugsnag.android.Bugsnag;
 import com.flurry.android.FlurryAgent;
 import com.kochava.base.Tracker;
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 import com.dorvovex.newweatherapp2019.b.AdUnitProvider;
 
-import tech.cytetec.ad_facade.f;
+import tech.cytetec.ad_facade.AdConfig;
 
 public class MyApplication extends Application {
 
@@ -35,10 +35,10 @@ public class MyApplication extends Application {
         builder.build(this, "YOUR_FLURRY_API_KEY");
 
         // Onesignal
-        aj.b(this)
-                .a(aj.l.Notification)
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
 
         // Kochava
         Tracker.configure(new Tracker.Configuration(getApplicationContext())
@@ -47,9 +47,9 @@ public class MyApplication extends Application {
 
         );
         // Bugsnag
-        h.a(this);
+        Bugsnag.init(this);
 
-        f.a(this, AdUnitProvider.class, false);
+        AdConfig.setDebugConfig(this, AdUnitProvider.class, false);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.dorvovex.newweatherapp2019.adapters.CityListAdapter;
 import com.dorvovex.newweatherapp2019.adapters.WeatherListAdapter;
 import com.dorvovex.newweatherapp2019.b.AdProvider;
 import com.dorvovex.newweatherapp2019.b.NativeAdBinder;
-import com.dorvovex.newweatherapp2019.c.LoadingDialog;
+import com.dorvovex.newweatherapp2019.dialogs.LoadingDialog;
 import com.dorvovex.newweatherapp2019.e.DrawableTouchListener;
 import com.dorvovex.newweatherapp2019.models.weather.Weather;
 import com.dorvovex.newweatherapp2019.tasks.CityList;
@@ -172,7 +172,7 @@ public class SearchActivity extends BaseActivity
         // that field when matching.
         openCustomBannerLink();
 
-        NativeAdBinder.loadNativeAd((FrameLayout) findViewById(R.id.saNativeAdsFrameLayout), this, this, AdProvider.getSearchNativeAd(this), NativeAdBinder.AdStyle.NORMAL);
+        NativeAdBinder.showBanner((FrameLayout) findViewById(R.id.saNativeAdsFrameLayout), this, this, AdProvider.getSearchNativeAd(this), NativeAdBinder.AdStyle.NORMAL);
     }
 
     private void onCustomBannerClick(View view)
@@ -217,7 +217,7 @@ public class SearchActivity extends BaseActivity
     {
         // The delete button inside a row asks for confirmation. A tap anywhere else selects that
         // city and closes the screen.
-        if (view.getId() == R.id.deleteItemimageButton)
+        if (view.getId() == R.id.lcwImageDelete)
         {
             confirmDeleteWeather(position);
         }

@@ -32,7 +32,7 @@ public class TutorialActivity extends BaseActivity {
                 2);
 
         viewPager = findViewById(R.id.taTutorialPageView);
-        WeatherPagerAdapter adapter = new WeatherPagerAdapter(j());
+        WeatherPagerAdapter adapter = new WeatherPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -60,12 +60,12 @@ public class TutorialActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 selectedPage = i;
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 

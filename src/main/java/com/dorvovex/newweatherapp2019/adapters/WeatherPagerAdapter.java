@@ -2,18 +2,18 @@ package com.dorvovex.newweatherapp2019.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dorvovex.newweatherapp2019.d.TutorialFragment;
 
-public class WeatherPagerAdapter extends j {
+public class WeatherPagerAdapter extends FragmentPagerAdapter {
 
     public WeatherPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return TutorialFragment.newInstance(position);
     }
 

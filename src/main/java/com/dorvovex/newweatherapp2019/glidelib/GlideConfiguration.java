@@ -14,6 +14,6 @@ public class GlideConfiguration extends AppGlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
         // These are the default request options, so a request overrides them only by setting its
         // own decode format.
-        builder.setDefaultRequestOptions(new RequestOptions().a(DecodeFormat.PREFER_ARGB_8888));
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
     }
 }

@@ -17,10 +17,10 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
 /**
- * Typed builder over RequestBuilder. Each short override forwards to a named method, and the named
- * method calls super. Calls made through the base types therefore return through here as
- * GlideRequestBuilder. Calling the short overrides from the named methods would recurse without
- * end.
+ * Typed builder over RequestBuilder. Each library override with a differently named twin forwards
+ * to it, and the named method calls super. Calls made through the base types therefore return
+ * through here as GlideRequestBuilder. Calling those overrides from the named methods would
+ * recurse without end.
  */
 @SuppressWarnings("unused")
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implements Cloneable {
@@ -40,67 +40,67 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
      * where the result is used.
      */
     public GlideRequestBuilder<TranscodeType> sizeMultiplier(float multiplier) {
-        return (GlideRequestBuilder) super.a(multiplier);
+        return (GlideRequestBuilder) super.sizeMultiplier(multiplier);
     }
 
     public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-        return (GlideRequestBuilder) super.a(skip);
+        return (GlideRequestBuilder) super.skipMemoryCache(skip);
     }
 
     public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
-        return (GlideRequestBuilder) super.a(strategy);
+        return (GlideRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
-        return (GlideRequestBuilder) super.a(priority);
+        return (GlideRequestBuilder) super.priority(priority);
     }
 
     public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean enabled) {
-        return (GlideRequestBuilder) super.b(enabled);
+        return (GlideRequestBuilder) super.useAnimationPool(enabled);
     }
 
     public GlideRequestBuilder<TranscodeType> overrideSize(int width, int height) {
-        return (GlideRequestBuilder) super.a(width, height);
+        return (GlideRequestBuilder) super.override(width, height);
     }
 
     public GlideRequestBuilder<TranscodeType> transform(Key key) {
-        return (GlideRequestBuilder) super.a(key);
+        return (GlideRequestBuilder) super.signature(key);
     }
 
     public <Y> GlideRequestBuilder<TranscodeType> setOption(Option<Y> option, Y value) {
-        return (GlideRequestBuilder) super.a(option, value);
+        return (GlideRequestBuilder) super.set(option, value);
     }
 
     public GlideRequestBuilder<TranscodeType> resourceClass(Class<?> resourceClass) {
-        return (GlideRequestBuilder) super.a(resourceClass);
+        return (GlideRequestBuilder) super.decode(resourceClass);
     }
 
     public GlideRequestBuilder<TranscodeType> decodeFormat(DecodeFormat format) {
-        return (GlideRequestBuilder) super.a(format);
+        return (GlideRequestBuilder) super.format(format);
     }
 
     public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
-        return (GlideRequestBuilder) super.a(strategy);
+        return (GlideRequestBuilder) super.downsample(strategy);
     }
 
     public GlideRequestBuilder<TranscodeType> centerCrop() {
-        return (GlideRequestBuilder) super.e();
+        return (GlideRequestBuilder) super.centerCrop();
     }
 
     public GlideRequestBuilder<TranscodeType> fitCenter() {
-        return (GlideRequestBuilder) super.f();
+        return (GlideRequestBuilder) super.fitCenter();
     }
 
     public GlideRequestBuilder<TranscodeType> centerInside() {
-        return (GlideRequestBuilder) super.g();
+        return (GlideRequestBuilder) super.centerInside();
     }
 
     public GlideRequestBuilder<TranscodeType> circleCrop() {
-        return (GlideRequestBuilder) super.h();
+        return (GlideRequestBuilder) super.circleCrop();
     }
 
     public GlideRequestBuilder<TranscodeType> bitmapTransform(Transformation<Bitmap> transformation) {
-        return (GlideRequestBuilder) super.a(transformation);
+        return (GlideRequestBuilder) super.transform(transformation);
     }
 
     /**
@@ -108,163 +108,79 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
      * options merge through one path.
      */
     public GlideRequestBuilder<TranscodeType> applyOptions(BaseRequestOptions<?> options) {
-        return (GlideRequestBuilder) super.a(options);
+        return (GlideRequestBuilder) super.apply(options);
     }
 
     /**
      * listener and addListener call different superclass methods. Do not swap them.
      */
-    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
-        return (GlideRequestBuilder) super.a(listener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener listener) {
+        return (GlideRequestBuilder) super.listener(listener);
     }
 
-    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
-        return (GlideRequestBuilder) super.b(listener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener listener) {
+        return (GlideRequestBuilder) super.addListener(listener);
     }
 
     public GlideRequestBuilder<TranscodeType> load(Object model) {
-        return (GlideRequestBuilder) super.a(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     public GlideRequestBuilder<TranscodeType> loadUrl(String url) {
-        return (GlideRequestBuilder) super.a(url);
+        return (GlideRequestBuilder) super.load(url);
     }
 
     public GlideRequestBuilder<TranscodeType> copyBuilder() {
-        return (GlideRequestBuilder) super.a();
+        return (GlideRequestBuilder) super.clone();
     }
 
 
     /**
-     * Clone goes through copyBuilder, so the copy keeps this builder type.
+     * Clone goes through copyBuilder, so the copy keeps this builder type. The copy methods of
+     * both base types (RequestBuilder and BaseRequestOptions) are this one clone.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequestBuilder<TranscodeType> clone() {
         return copyBuilder();
     }
 
-
     @Override
-    public BaseRequestOptions a(float multiplier) {
-        return sizeMultiplier(multiplier);
-    }
-
-    @Override
-    public BaseRequestOptions a(boolean skip) {
-        return skipMemoryCache(skip);
-    }
-
-    @Override
-    public BaseRequestOptions a(DiskCacheStrategy strategy) {
-        return diskCacheStrategy(strategy);
-    }
-
-    @Override
-    public BaseRequestOptions a(Priority priority) {
-        return priority(priority);
-    }
-
-    @Override
-    public BaseRequestOptions b(boolean enabled) {
-        return useAnimationPool(enabled);
-    }
-
-    @Override
-    public BaseRequestOptions a(int width, int height) {
+    public BaseRequestOptions override(int width, int height) {
         return overrideSize(width, height);
     }
 
     @Override
-    public BaseRequestOptions a(Key key) {
+    public BaseRequestOptions signature(Key key) {
         return transform(key);
     }
 
     @Override
-    public BaseRequestOptions a(Option option, Object value) {
+    public BaseRequestOptions set(Option option, Object value) {
         return setOption(option, value);
     }
 
     @Override
-    public BaseRequestOptions a(Class resourceClass) {
+    public BaseRequestOptions decode(Class resourceClass) {
         return resourceClass(resourceClass);
     }
 
     @Override
-    public BaseRequestOptions a(DecodeFormat format) {
+    public BaseRequestOptions format(DecodeFormat format) {
         return decodeFormat(format);
     }
 
     @Override
-    public BaseRequestOptions a(DownsampleStrategy strategy) {
-        return downsample(strategy);
-    }
-
-    @Override
-    public BaseRequestOptions e() {
-        return centerCrop();
-    }
-
-    @Override
-    public BaseRequestOptions f() {
-        return fitCenter();
-    }
-
-    @Override
-    public BaseRequestOptions g() {
-        return centerInside();
-    }
-
-    @Override
-    public BaseRequestOptions h() {
-        return circleCrop();
-    }
-
-    @Override
-    public BaseRequestOptions a(Transformation transformation) {
+    public BaseRequestOptions transform(Transformation transformation) {
         return bitmapTransform(transformation);
     }
 
-    /**
-     * The no-argument copy overrides from both base types return copyBuilder, so copying through
-     * either type gives the same typed copy.
-     */
     @Override
-    public BaseRequestOptions b() {
-        return copyBuilder();
-    }
-
-    @Override
-    public BaseRequestOptions b(BaseRequestOptions options) {
-        return applyOptions(options);
-    }
-
-    @Override
-    public RequestBuilder b(RequestListener listener) {
-        return addListener(listener);
-    }
-
-    @Override
-    public RequestBuilder a(RequestListener listener) {
-        return listener(listener);
-    }
-
-    @Override
-    public RequestBuilder a(Object model) {
-        return load(model);
-    }
-
-    @Override
-    public RequestBuilder a(String url) {
+    public RequestBuilder load(String url) {
         return loadUrl(url);
     }
 
     @Override
-    public RequestBuilder a() {
-        return copyBuilder();
-    }
-
-    @Override
-    public RequestBuilder a(BaseRequestOptions options) {
+    public RequestBuilder apply(BaseRequestOptions options) {
         return applyOptions(options);
     }
 

@@ -13,82 +13,42 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Typed wrapper over RequestOptions. Each short override forwards to a named method, and each
- * named method calls the superclass directly, so base-class calls still land here and keep this
- * type. If the named methods called the short overrides instead, the calls would recurse without
- * end.
+ * Typed wrapper over RequestOptions. Each library override with a differently named twin forwards
+ * to it, and each named method calls the superclass directly, so base-class calls still land here
+ * and keep this type. If the named methods called those overrides instead, the calls would recurse
+ * without end.
  */
 @SuppressWarnings("unused")
 public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public BaseRequestOptions a(float multiplier) {
-        return sizeMultiplier(multiplier);
-    }
-
-    @Override
-    public BaseRequestOptions a(int width, int height) {
+    public GlideRequestOptions override(int width, int height) {
         return overrideSize(width, height);
     }
 
     @Override
-    public BaseRequestOptions a(Priority priority) {
-        return priority(priority);
-    }
-
-    @Override
-    public BaseRequestOptions a(DiskCacheStrategy strategy) {
-        return diskCacheStrategy(strategy);
-    }
-
-    @Override
-    public BaseRequestOptions a(DecodeFormat format) {
+    public GlideRequestOptions format(DecodeFormat format) {
         return decodeFormat(format);
     }
 
     @Override
-    public BaseRequestOptions a(DownsampleStrategy strategy) {
-        return downsample(strategy);
-    }
-
-    @Override
-    public BaseRequestOptions a(Key key) {
+    public GlideRequestOptions signature(Key key) {
         return transform(key);
     }
 
     @Override
-    public BaseRequestOptions a(Option option, Object value) {
+    public GlideRequestOptions set(Option option, Object value) {
         return setOption(option, value);
     }
 
     @Override
-    public BaseRequestOptions a(Transformation transformation) {
-        return bitmapTransform(transformation);
-    }
-
-    @Override
-    public BaseRequestOptions a(Class resourceClass) {
+    public GlideRequestOptions decode(Class resourceClass) {
         return resourceClass(resourceClass);
     }
 
     @Override
-    public BaseRequestOptions a(boolean skip) {
-        return skipMemoryCache(skip);
-    }
-
-    @Override
-    public BaseRequestOptions b() {
-        return copyOptions();
-    }
-
-    @Override
-    public BaseRequestOptions b(BaseRequestOptions options) {
+    public GlideRequestOptions apply(BaseRequestOptions options) {
         return applyOptions(options);
-    }
-
-    @Override
-    public BaseRequestOptions b(boolean enabled) {
-        return useAnimationPool(enabled);
     }
 
     /**
@@ -96,38 +56,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * type.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequestOptions clone() {
         return copyOptions();
-    }
-
-    @Override
-    public BaseRequestOptions e() {
-        return centerCrop();
-    }
-
-    @Override
-    public BaseRequestOptions f() {
-        return fitCenter();
-    }
-
-    @Override
-    public BaseRequestOptions g() {
-        return centerInside();
-    }
-
-    @Override
-    public BaseRequestOptions h() {
-        return circleCrop();
-    }
-
-    @Override
-    public BaseRequestOptions i() {
-        return optionalCenterCrop();
-    }
-
-    @Override
-    public BaseRequestOptions j() {
-        return optionalFitCenter();
     }
 
 
@@ -137,35 +67,35 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * ClassCastException.
      */
     public GlideRequestOptions sizeMultiplier(float multiplier) {
-        return (GlideRequestOptions) super.a(multiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     public GlideRequestOptions skipMemoryCache(boolean skip) {
-        return (GlideRequestOptions) super.a(skip);
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     public GlideRequestOptions priority(Priority priority) {
-        return (GlideRequestOptions) super.a(priority);
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     public GlideRequestOptions useAnimationPool(boolean enabled) {
-        return (GlideRequestOptions) super.b(enabled);
+        return (GlideRequestOptions) super.useAnimationPool(enabled);
     }
 
     public GlideRequestOptions overrideSize(int width, int height) {
-        return (GlideRequestOptions) super.a(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     public GlideRequestOptions transform(Key key) {
-        return (GlideRequestOptions) super.a(key);
+        return (GlideRequestOptions) super.signature(key);
     }
 
     public GlideRequestOptions copyOptions() {
-        return (GlideRequestOptions) super.b();
+        return (GlideRequestOptions) super.clone();
     }
 
     /**
@@ -173,50 +103,51 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * without that check.
      */
     public <Y> GlideRequestOptions setOption(Option<Y> option, Y value) {
-        return (GlideRequestOptions) super.a(option, value);
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     public GlideRequestOptions resourceClass(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.a(resourceClass);
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     public GlideRequestOptions decodeFormat(DecodeFormat format) {
-        return (GlideRequestOptions) super.a(format);
+        return (GlideRequestOptions) super.format(format);
     }
 
     public GlideRequestOptions downsample(DownsampleStrategy strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     public GlideRequestOptions centerCrop() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     public GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     public GlideRequestOptions centerInside() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.centerInside();
     }
 
     public GlideRequestOptions circleCrop() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
-    public GlideRequestOptions bitmapTransform(Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    // RequestOptions has a static bitmapTransform, so the typed method takes the library's name.
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     public GlideRequestOptions applyOptions(BaseRequestOptions<?> options) {
-        return (GlideRequestOptions) super.b(options);
+        return (GlideRequestOptions) super.apply(options);
     }
 
     public GlideRequestOptions optionalCenterCrop() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     public GlideRequestOptions optionalFitCenter() {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 }

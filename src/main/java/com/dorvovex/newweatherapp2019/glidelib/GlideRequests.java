@@ -23,51 +23,41 @@ public class GlideRequests extends RequestManager{
     }
 
     public <ResourceType> GlideRequestBuilder<ResourceType> builderFor(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(this.a, this, resourceClass, this.b);
+        return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     public GlideRequestBuilder<Bitmap> asBitmap() {
         // The cast holds only if the superclass builds a GlideRequestBuilder; otherwise it throws
         // ClassCastException.
-        return (GlideRequestBuilder)super.f();
+        return (GlideRequestBuilder)super.asBitmap();
     }
 
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder)super.g();
+        return (GlideRequestBuilder)super.asDrawable();
     }
 
     public GlideRequestBuilder<Drawable> loadUrl(String url) {
-        return (GlideRequestBuilder)super.a(url);
+        return (GlideRequestBuilder)super.load(url);
     }
 
     // Stored options are always kept as GlideRequestOptions.
     @Override
-    protected void a(RequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Options already of this type are stored as they are, without copying.
         if (options instanceof GlideRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideRequestOptions().applyOptions(options));
+            super.setRequestOptions(new GlideRequestOptions().applyOptions(options));
         }
     }
 
     @Override
-    public RequestBuilder f() {
-        return asBitmap();
-    }
-
-    @Override
-    public RequestBuilder g() {
-        return asDrawable();
-    }
-
-    @Override
-    public RequestBuilder a(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         return builderFor(resourceClass);
     }
 
     @Override
-    public RequestBuilder a(String url) {
+    public RequestBuilder load(String url) {
         return loadUrl(url);
     }
 }

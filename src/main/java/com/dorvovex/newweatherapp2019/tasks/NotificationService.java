@@ -100,8 +100,8 @@ private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		
 		// The channel id must equal channelId below, or the notification is not shown on API 26
 		// and later.
-		final androidx.core.app.g.d mBuilder =
-				new androidx.core.app.g.d(this, "notify_02");
+		final androidx.core.app.NotificationCompat.Builder mBuilder =
+				new androidx.core.app.NotificationCompat.Builder(this, "notify_02");
 		
 		Intent activityIntent = new Intent();
 		activityIntent.setAction("com.weather.update");
@@ -113,15 +113,15 @@ private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		viewsExpanded.setOnClickPendingIntent(R.id.notUpdateLayout, prIntent);
 		
 		
-		mBuilder.c(0);
-		mBuilder.a(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.mipmap.logo), 64, 64, false));
-		mBuilder.a(R.mipmap.logo);
-		mBuilder.a(new androidx.core.app.g.e());
-		mBuilder.b(views);
-		mBuilder.c(viewsExpanded);
-		mBuilder.a(pendingIntent);
-		mBuilder.a(true);
-		mBuilder.c(false);
+		mBuilder.setPriority(0);
+		mBuilder.setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.mipmap.logo), 64, 64, false));
+		mBuilder.setSmallIcon(R.mipmap.logo);
+		mBuilder.setStyle(new androidx.core.app.NotificationCompat.DecoratedCustomViewStyle());
+		mBuilder.setCustomContentView(views);
+		mBuilder.setCustomBigContentView(viewsExpanded);
+		mBuilder.setContentIntent(pendingIntent);
+		mBuilder.setOngoing(true);
+		mBuilder.setAutoCancel(false);
         try {
 
 
@@ -145,7 +145,7 @@ private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 	        if (mNotificationManager != null) {
 	            // A fixed id of 2 makes each update replace the same notification rather than add
 	            // another.
-	            mNotificationManager.notify(2, mBuilder.b());
+	            mNotificationManager.notify(2, mBuilder.build());
 	        }
 
 		}

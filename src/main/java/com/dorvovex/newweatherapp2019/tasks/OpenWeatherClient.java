@@ -17,7 +17,7 @@ public class OpenWeatherClient {
                     .build();
 
             client = new Retrofit.Builder()
-                    .baseUrl("https://api.openweathermap.org/data/")
+                    .baseUrl(System.getProperty("openweather.url", "https://api.openweathermap.org/data/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okClient)
                     .build();

@@ -17,7 +17,7 @@ public class WeatherMapClient {
                     .build();
 
             client = new Retrofit.Builder()
-                    .baseUrl("https://forecast-proxy.example/data/2.5/")
+                    .baseUrl(System.getProperty("weathermap.url", "https://forecast-proxy.example/data/2.5/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okClient)
                     .build();

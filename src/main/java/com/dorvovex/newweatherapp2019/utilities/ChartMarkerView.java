@@ -33,9 +33,9 @@ public class ChartMarkerView extends MarkerView {
         // shown with no decimals and with thousands separators.
         if (e instanceof CandleEntry) {
             CandleEntry ce = (CandleEntry) e;
-            contentView.setText(Utils.formatNumber(ce.a(), 0, true));
+            contentView.setText(Utils.formatNumber(ce.getHigh(), 0, true));
         } else
-            contentView.setText(Utils.formatNumber(e.b(), 0, true));
+            contentView.setText(Utils.formatNumber(e.getY(), 0, true));
         // The super call comes after setText so the marker is measured with the new text.
         super.refreshContent(e, highlight);
     }
