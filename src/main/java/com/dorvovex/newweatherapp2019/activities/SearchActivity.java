@@ -278,18 +278,17 @@ public class SearchActivity extends BaseActivity
             // "L".
             String capitalizedText = text.substring(0, 1).toUpperCase() + text.substring(1).toLowerCase();
             // Names are scanned in file order, so earlier entries fill the result first. Scanning
-            // stops at the match that brings count up to max.
+            // stops once max matches are kept.
             for (String city : cityNames)
             {
                 if (city.startsWith(capitalizedText, 0))
                 {
+                    filtered.add(city);
                     count += 1;
 
                     if (count == max) {
                         break;
                     }
-
-                    filtered.add(city);
                 }
             }
         }

@@ -149,7 +149,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public int findPositionByCityId(int selectedCityId) {
         for (int i = 0; i < weathers.size(); i++) {
-            if (getItemViewType(i) == 0) {
+            if (getItemViewType(dataToAdapterPosition(i)) == 0) {
                 Weather weather = weathers.get(i);
                 if (weather != null && weather.getCityId() == selectedCityId) {
                     return i;
