@@ -33,8 +33,8 @@ public class DailyActivity extends BaseActivity {
     private int dayIndex;
 
     /**
-     * Comes from forecast.getCnt(), not from the list size. It stays 0 when no forecast arrives,
-     * and then the next step never advances.
+     * The size of the forecast list, which MainActivity has already shortened by today. It stays 0
+     * when no forecast arrives, and then the next step never advances.
      */
     private int dayCount;
 
@@ -69,7 +69,7 @@ public class DailyActivity extends BaseActivity {
         if(bundle != null) {
             forecast = bundle.getParcelable("forecast_daily");
             if(forecast != null) {
-                dayCount = forecast.getCnt();
+                dayCount = forecast.getList().size();
                 // Runs only when a forecast exists. It renders the starting day and sets the
                 // visibility of both buttons.
                 loadCustomBannerImage();
@@ -99,14 +99,13 @@ public class DailyActivity extends BaseActivity {
 
     // display weather information from forecast data
     private void loadCustomBannerImage() {
-        // Previous is hidden at index 1 as well as 0. This matches the dayIndex > 1 floor in
-        // openCustomBannerLink.
-        if(dayIndex <= 1)
+        // Previous is hidden at index 0, the first day shown. This matches the dayIndex > 0 floor
+        // in openCustomBannerLink.
+        if(dayIndex <= 0)
             previousButton.setVisibility(View.GONE);
         else
             previousButton.setVisibility(View.VISIBLE);
-        // Next is hidden at the last index given by getCnt(). When dayCount is 0 it is always
-        // hidden.
+        // Next is hidden at the last index of the list. When dayCount is 0 it is always hidden.
         if(dayIndex >= dayCount - 1)
             nextButton.setVisibility(View.GONE);
         else
@@ -114,8 +113,8 @@ public class DailyActivity extends BaseActivity {
 
         if (forecast != null) {
             List<DailyList> hourlyList = forecast.getList();
-            // getCnt() and the list size may differ. If the index is outside the list, the buttons
-            // are already updated but the text keeps its previous values.
+            // If the index is outside the list, the buttons are already updated but the text keeps
+            // its previous values.
             if (hourlyList != null && hourlyList.size() > dayIndex) {
                 DailyList day = hourlyList.get(dayIndex);
                 if (day != null) {
@@ -162,8 +161,8 @@ public class DailyActivity extends BaseActivity {
 
     // back to previous day
     private void openCustomBannerLink() {
-        // Stops at 1, the same floor the visibility check uses.
-        if(dayIndex > 1) {
+        // Stops at 0, the same floor the visibility check uses.
+        if(dayIndex > 0) {
             dayIndex --;
             loadCustomBannerImage();
         }
@@ -171,7 +170,7 @@ public class DailyActivity extends BaseActivity {
 
     // move to next day
     private void openHomepageLink() {
-        // The bound comes from getCnt(). The list size is checked separately when rendering.
+        // The bound comes from the list size.
         if(dayIndex < dayCount - 1) {
             dayIndex ++;
             loadCustomBannerImage();
