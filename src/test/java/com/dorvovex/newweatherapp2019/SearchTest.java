@@ -105,7 +105,9 @@ public class SearchTest {
     }
 
     private static List<String> suggested(SearchActivity search, String typed) {
-        ((TextView) search.findViewById(R.id.saEditTextSearch)).setText(typed);
+        TextView field = search.findViewById(R.id.saEditTextSearch);
+        field.setText("");
+        field.setText(typed);
         List<String>[] rows = new List[1];
         Phone.idleUntil(() -> !(rows[0] = shown(search, R.id.saCityList, R.id.lcCityName)).isEmpty());
         return rows[0];
