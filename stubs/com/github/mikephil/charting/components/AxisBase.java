@@ -1,22 +1,14 @@
 /*
  * Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting.components.AxisBase): an axis'
- * range (from the data unless a minimum or maximum is set), grid dash, granularity and label
- * formatter.
+ * range (from the data unless a minimum or maximum is set) and its label formatter.
  */
 package com.github.mikephil.charting.components;
-
-import android.graphics.DashPathEffect;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
 
     protected ValueFormatter mAxisValueFormatter;
-    protected DashPathEffect mGridDashPathEffect;
-    protected float mGranularity = 1f;
-    protected boolean mGranularityEnabled = false;
-    /** Held as set: the stand-in has no limit lines. */
-    protected boolean mDrawLimitLineBehindData = false;
     protected boolean mCustomAxisMin = false;
     protected boolean mCustomAxisMax = false;
 
@@ -24,26 +16,14 @@ public abstract class AxisBase extends ComponentBase {
     public float mAxisMaximum = 0f;
     public float mAxisRange = 0f;
 
+    // Grid dashes, granularity and limit lines: nothing here draws them.
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
-        mGridDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
     }
 
-    public DashPathEffect getGridDashPathEffect() {
-        return mGridDashPathEffect;
-    }
-
-    /** The smallest step between two labels; setting it turns granularity on. */
     public void setGranularity(float granularity) {
-        mGranularity = granularity;
-        mGranularityEnabled = true;
     }
 
-    public float getGranularity() {
-        return mGranularity;
-    }
-
-    public boolean isGranularityEnabled() {
-        return mGranularityEnabled;
+    public void setDrawLimitLinesBehindData(boolean enabled) {
     }
 
     public void setValueFormatter(ValueFormatter f) {
@@ -55,10 +35,6 @@ public abstract class AxisBase extends ComponentBase {
         if (mAxisValueFormatter == null)
             mAxisValueFormatter = new ValueFormatter() { };
         return mAxisValueFormatter;
-    }
-
-    public void setDrawLimitLinesBehindData(boolean enabled) {
-        mDrawLimitLineBehindData = enabled;
     }
 
     public void setAxisMinimum(float min) {

@@ -6,7 +6,6 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LineData {
@@ -15,7 +14,7 @@ public class LineData {
     private float mXMin, mXMax, mYMin, mYMax;
 
     public LineData(List<ILineDataSet> dataSets) {
-        mDataSets = dataSets == null ? new ArrayList<ILineDataSet>() : dataSets;
+        mDataSets = dataSets;
         notifyDataChanged();
     }
 
@@ -27,10 +26,7 @@ public class LineData {
         return mDataSets.size();
     }
 
-    /** Null when the index is out of range. */
     public ILineDataSet getDataSetByIndex(int index) {
-        if (index < 0 || index >= mDataSets.size())
-            return null;
         return mDataSets.get(index);
     }
 

@@ -4,12 +4,7 @@
  */
 package com.github.mikephil.charting.interfaces.datasets;
 
-import android.graphics.DashPathEffect;
-import android.graphics.drawable.Drawable;
-
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.formatter.IFillFormatter;
-import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public interface ILineDataSet {
 
@@ -29,31 +24,5 @@ public interface ILineDataSet {
 
     int getColor();
 
-    int getCircleColor(int index);
-
-    float getLineWidth();
-
-    float getCircleRadius();
-
-    boolean isDrawCircleHoleEnabled();
-
     boolean isDrawFilledEnabled();
-
-    Drawable getFillDrawable();
-
-    int getFillColor();
-
-    IFillFormatter getFillFormatter();
-
-    ValueFormatter getValueFormatter();
-
-    float getValueTextSize();
-
-    boolean isDrawIconsEnabled();
-
-    float getFormSize();
-
-    DashPathEffect getDashPathEffect();
-
-    DashPathEffect getDashPathEffectHighlight();
 }
