@@ -90,6 +90,7 @@ private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		final RemoteViews viewsExpanded = new RemoteViews(getPackageName(), R.layout.notification_expanded);
 		// When offline, the views keep their layout defaults and the notification is still posted.
 		if (WeatherUtils.isNetworkAvailable(this)) {
+			flipCounter++;
 			bindCurrentWeather(this, views);
 			bindCurrentWeather(this, viewsExpanded);
 		}
@@ -173,9 +174,9 @@ private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 
 	private static void bindWeatherViews(Context ctx, RemoteViews views, final Weather currentResult) {
 
-		// Static, so the count carries across updates and service instances. Odd counts show the
-		// icon rotated 90 degrees.
-		flipCounter++;
+		// Static, so the count carries across updates and service instances. It rises once per
+		// update in updateNotification, so both views agree; odd counts show the icon rotated 90
+		// degrees.
 		if (flipCounter % 2 == 1) {
 			Bitmap image = BitmapFactory.decodeResource(ctx.getResources(),
 					R.drawable.widget_update);
