@@ -82,9 +82,10 @@ public class Home4x1Widget extends AppWidgetProvider {
 
             // Refresh the widget
             ComponentName theWidget = new ComponentName(context, Home4x1Widget.class);
-            // The ComponentName form pushes this one view to every placed instance of this
-            // provider.
-            AppWidgetManager.getInstance(context).updateAppWidget(theWidget, view);
+            // A partial update merges this view into every placed instance of this provider, so
+            // the click actions set in updateWidget stay.
+            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(theWidget), view);
         }
     }
 
