@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +40,6 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,19 +51,16 @@ public class ChartTest {
     private static final int LONDON = 2643743;
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    /** MainActivity for London (its forecasts loaded when online), then the drawer item tapped. */
-    private static <T extends Activity> T openFromDrawer(Class<T> screen, int item, boolean online) throws Exception {
+    /** MainActivity for London with its forecasts loaded, then the drawer item tapped. */
+    private static <T extends Activity> T openFromDrawer(Class<T> screen, int item) throws Exception {
         Phone.startWeatherStandIn();
         Application app = RuntimeEnvironment.getApplication();
         SettingsStore.setCityId(app, LONDON);
-        if (!online)
-            shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView days = main.findViewById(R.id.maDayListView);
         RecyclerView hours = main.findViewById(R.id.maHourListView);
-        assertTrue(Phone.idleUntil(() -> online
-                ? days.getAdapter().getItemCount() > 0 && hours.getAdapter().getItemCount() > 0
-                : ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(Phone.idleUntil(() ->
+                days.getAdapter().getItemCount() > 0 && hours.getAdapter().getItemCount() > 0));
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(item));
         return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -78,7 +73,7 @@ public class ChartTest {
     @Test
     public void dailyChartPlotsMinAndMaxPerDayByWeekdayInCelsius() throws Exception {
         WeatherUtils.unitSystem = 0;
-        LineChart chart = openFromDrawer(DailyLineChartActivity.class, R.id.nav_daily_line_chart, true)
+        LineChart chart = openFromDrawer(DailyLineChartActivity.class, R.id.nav_daily_line_chart)
                 .findViewById(R.id.chart1);
         List<DailyList> forecast = WeatherTasks.getDailyForecast(LONDON).getList();
         ILineDataSet min = chart.getData().getDataSetByIndex(0);
@@ -99,7 +94,7 @@ public class ChartTest {
     @Test
     public void hourlyChartPlotsFilledTemperaturesByDayAndHourInFahrenheit() throws Exception {
         WeatherUtils.unitSystem = 1;
-        LineChart chart = openFromDrawer(HourlyLineChartActivity.class, R.id.nav_hourly_line_chart, true)
+        LineChart chart = openFromDrawer(HourlyLineChartActivity.class, R.id.nav_hourly_line_chart)
                 .findViewById(R.id.chart1);
         List<HourlyList> forecast = WeatherTasks.getHourlyForecast(LONDON).getList();
         assertEquals(1, chart.getData().getDataSetCount());
@@ -133,7 +128,7 @@ public class ChartTest {
 
     @Test
     public void saveAsksForStorageAndSavesTheChartOnceGranted() throws Exception {
-        DailyLineChartActivity screen = openFromDrawer(DailyLineChartActivity.class, R.id.nav_daily_line_chart, true);
+        DailyLineChartActivity screen = openFromDrawer(DailyLineChartActivity.class, R.id.nav_daily_line_chart);
         LineChart chart = screen.findViewById(R.id.chart1);
         screen.findViewById(R.id.saveChart).performClick();
         assertArrayEquals(STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
@@ -146,13 +141,5 @@ public class ChartTest {
         assertEquals("Saving SUCCESSFUL!", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.saveChart).performClick();
         assertEquals(2, gallery(chart));
-    }
-
-    @Test
-    public void chartsOpenedWithNoForecastHoldNoData() throws Exception {
-        assertNull(openFromDrawer(DailyLineChartActivity.class, R.id.nav_daily_line_chart, false)
-                .<LineChart>findViewById(R.id.chart1).getData());
-        assertNull(openFromDrawer(HourlyLineChartActivity.class, R.id.nav_hourly_line_chart, false)
-                .<LineChart>findViewById(R.id.chart1).getData());
     }
 }

@@ -159,8 +159,6 @@ public class DailyLineChartActivity extends BaseChartActivity implements OnChart
 
     // fill chart data with temperatures from forecast
     private void addTemperatureData(List<DailyList> daily_list) {
-        // No forecast yet (not loaded, or offline): the chart keeps no data.
-        if (daily_list == null) return;
 
         ArrayList<Entry> minVals = new ArrayList<Entry>();
         ArrayList<Entry> maxVals = new ArrayList<Entry>();

@@ -170,8 +170,6 @@ public class HourlyLineChartActivity extends BaseChartActivity implements OnChar
      * enters values into the chart
      */
     private void setTemperatureData(List<HourlyList> list) {
-        // No forecast yet (not loaded, or offline): the chart keeps no data.
-        if (list == null) return;
 
         ArrayList<Entry> values = new ArrayList<>();
 
