@@ -43,6 +43,7 @@ public class WeatherStubServer {
         int id; String name; String country; double lat; double lon; int timezone;
         double temp; double range; int humidity; int pressure; double wind; int deg;
         int[] conditions;
+        Integer days; // forecast days known; absent: as many as asked for
     }
 
     static class Data { Map<String, Condition> conditions; List<City> cities; }
@@ -410,7 +411,7 @@ public class WeatherStubServer {
     static JsonObject daily(City c, long now, int cnt) {
         long today = localDay(c, now);
         JsonArray list = new JsonArray();
-        for (int d = 0; d < cnt; d++) {
+        for (int d = 0; d < cnt && (c.days == null || d < c.days); d++) {
             long[] sun = sun(c, today + d);
             int hum = humidity(c, d, 13);
             double w = windAt(c, d, 13);
@@ -444,7 +445,7 @@ public class WeatherStubServer {
         o.add("city", city(c, now));
         o.addProperty("cod", "200");
         o.addProperty("message", 0);
-        o.addProperty("cnt", cnt);
+        o.addProperty("cnt", list.size());
         o.add("list", list);
         return o;
     }
@@ -459,6 +460,7 @@ public class WeatherStubServer {
         for (int i = 0; i < cnt; i++) {
             long t = start + i * 3 * 3600L;
             int d = (int) (localDay(c, t) - today);
+            if (c.days != null && d >= c.days) break;
             double h = localHour(c, t);
             double temp = tempAt(c, today, d, h);
             int hum = humidity(c, d, h);
@@ -480,7 +482,7 @@ public class WeatherStubServer {
         JsonObject o = new JsonObject();
         o.addProperty("cod", "200");
         o.addProperty("message", 0);
-        o.addProperty("cnt", cnt);
+        o.addProperty("cnt", list.size());
         o.add("list", list);
         o.add("city", city(c, now));
         return o;
