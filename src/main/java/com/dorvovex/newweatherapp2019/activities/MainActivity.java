@@ -592,8 +592,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * The flags are read in onActivityResult (code 3) and onResume to retry location after the
-     * user returns from settings.
+     * The flags are read in onActivityResult (code 3) and onResume to retry location once after
+     * the user returns from settings.
      */
     private void onPopupYes(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -847,8 +847,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     private void retryLocationOnResume() {
         // A retry happens only when no city is known yet and the user chose "Yes" on the GPS
-        // prompt. Choosing "No" clears isApplyLocationAfterResume, so no retry happens.
+        // prompt. Choosing "No" clears isApplyLocationAfterResume, so no retry happens, and the
+        // retry clears it, so onActivityResult (code 3) and the onResume after it retry once.
         if (currentCityId == 0 && hasAskedForLocation && isApplyLocationAfterResume) {
+            isApplyLocationAfterResume = false;
             LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             if (locationManager != null) {
                 boolean isGpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
