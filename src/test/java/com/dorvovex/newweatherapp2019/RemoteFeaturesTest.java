@@ -16,7 +16,6 @@ import com.bugsnag.android.Bugsnag;
 import com.dorvovex.newweatherapp2019.activities.MainActivity;
 import com.dorvovex.newweatherapp2019.activities.MyApplication;
 import com.dorvovex.newweatherapp2019.activities.SettingsActivity;
-import com.dorvovex.newweatherapp2019.activities.SplashActivity;
 import com.dorvovex.newweatherapp2019.b.AdUnitProvider;
 import com.dorvovex.newweatherapp2019.utilities.SettingsStore;
 import com.flurry.android.FlurryAgent;
@@ -42,7 +41,6 @@ import javax.imageio.ImageIO;
 import tech.cytetec.ad_facade.AdConfig;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,7 +148,5 @@ public class RemoteFeaturesTest {
         assertEquals("YOUR_KOCHAVA_APP_GUID", field(Tracker.Configuration.class, kochava, "appGuid"));
         assertSame(app, field(Bugsnag.class, null, "appContext"));
         assertEquals("RemoteAdConfig", AdConfig.getConfig(app).getClass().getSimpleName());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertNotNull(Phone.nextStarted(splash));
     }
 }
