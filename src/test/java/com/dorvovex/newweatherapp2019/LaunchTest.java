@@ -4,6 +4,8 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.JobIntentService;
+
 import com.dorvovex.newweatherapp2019.activities.SplashActivity;
 import com.dorvovex.newweatherapp2019.activities.TutorialActivity;
 import com.dorvovex.newweatherapp2019.models.weather.Weather;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +39,10 @@ public class LaunchTest {
     public void splashSetsUpAndOpensTutorialFromSplash() throws Exception {
         Phone.startWeatherStandIn();
         SettingsStore.setCityId(RuntimeEnvironment.getApplication(), 2988507);
+        // JobIntentService keeps the enqueuer of an earlier test's splash, with that JobScheduler.
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         Intent next = Phone.nextStarted(splash);
