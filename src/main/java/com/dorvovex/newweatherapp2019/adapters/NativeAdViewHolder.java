@@ -20,7 +20,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
         return adView;
     }
 
-    NativeAdViewHolder(View view) {
+    public NativeAdViewHolder(View view) {
         super(view);
         // The layout must contain R.id.ad_view. Otherwise adView is null and every registration
         // call below throws.

@@ -11,7 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dorvovex.newweatherapp2019.R;
-import com.google.android.gms.ads.formats.MediaView;
+import com.dorvovex.newweatherapp2019.adapters.NativeAdViewHolder;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -41,19 +41,8 @@ public class NativeAdBinder {
                 int layoutId = style == AdStyle.SMALL ? R.layout.small_admob_native_ad_layout
                         : R.layout.admob_native_ad_layout;
                 View view = LayoutInflater.from(layout.getContext()).inflate(layoutId, layout, false);
-                UnifiedNativeAdView adView = view.findViewById(R.id.ad_view);
-
-                adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
-                adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-                adView.setBodyView(adView.findViewById(R.id.ad_body));
-                adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-                adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-                adView.setPriceView(adView.findViewById(R.id.ad_price));
-                adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
-                adView.setStoreView(adView.findViewById(R.id.ad_store));
-                adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-
-                populateNativeAdView(nativeAd, adView);
+                // The list rows' holder registers each asset view of the layout.
+                populateNativeAdView(nativeAd, new NativeAdViewHolder(view).getAdView());
                 // Replaces whatever the layout held, as the Facebook banner does.
                 layout.removeAllViews();
                 layout.addView(view);
