@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The "clouds" block of a forecast step: cloudiness in percent.
+ * The "clouds" block of a forecast step or of the current weather: cloudiness in percent.
  */
 public class Clouds implements Parcelable {
     @SerializedName("all")

@@ -7,7 +7,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One entry of a forecast step's "weather" list: condition id, group and description.
+ * One entry of a "weather" list (forecast steps and current weather): condition id, group and
+ * description.
  */
 public class HourlyWeather implements Parcelable {
     @SerializedName("id")

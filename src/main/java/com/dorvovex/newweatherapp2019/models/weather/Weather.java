@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.dorvovex.newweatherapp2019.models.hourly.Clouds;
+import com.dorvovex.newweatherapp2019.models.hourly.HourlyWeather;
 import com.dorvovex.newweatherapp2019.utilities.WeatherUtils;
 
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ public class Weather implements Parcelable {
     private Coord coord;
     @SerializedName("weather")
     @Expose
-    private List<WeatherItem> weather = null;
+    private List<HourlyWeather> weather = null;
     @SerializedName("main")
     @Expose
     private Main main;
@@ -55,7 +57,7 @@ public class Weather implements Parcelable {
         coord = (Coord) in.readValue(Coord.class.getClassLoader());
         // A fresh list is filled in place, so weather is never null after unparcelling.
         weather = new ArrayList<>();
-        in.readTypedList(weather, WeatherItem.CREATOR);
+        in.readTypedList(weather, HourlyWeather.CREATOR);
         main = (Main) in.readValue(Main.class.getClassLoader());
         wind = (Wind) in.readValue(Wind.class.getClassLoader());
         clouds = (Clouds) in.readValue(Clouds.class.getClassLoader());
