@@ -3,6 +3,7 @@ package com.dorvovex.newweatherapp2019;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -56,14 +57,13 @@ public class WidgetTest {
         WeatherUtils.unitSystem = 0;
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         widgets = shadowOf(manager);
-        // The phone's widget host merges a partial update into the placed widgets; Robolectric's
+        // The phone's widget host applies a provider-wide update to each placed widget; Robolectric's
         // manager has no host for it.
         Class<?> host = Class.forName("com.android.internal.appwidget.IAppWidgetService");
         ReflectionHelpers.setField(manager, "mService", Proxy.newProxyInstance(host.getClassLoader(),
                 new Class<?>[]{host}, (proxy, method, args) -> {
-                    if (method.getName().equals("partiallyUpdateAppWidgetIds"))
-                        for (int id : (int[]) args[1])
-                            ((RemoteViews) args[2]).reapply(app, widgets.getViewFor(id));
+                    if (method.getName().equals("updateAppWidgetProvider"))
+                        manager.updateAppWidget(manager.getAppWidgetIds((ComponentName) args[0]), (RemoteViews) args[1]);
                     return null;
                 }));
     }

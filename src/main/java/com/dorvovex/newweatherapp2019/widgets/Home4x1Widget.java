@@ -82,10 +82,9 @@ public class Home4x1Widget extends AppWidgetProvider {
 
             // Refresh the widget
             ComponentName theWidget = new ComponentName(context, Home4x1Widget.class);
-            // A partial update merges this view into every placed instance of this provider, so
-            // the click actions set in updateWidget stay.
-            AppWidgetManager manager = AppWidgetManager.getInstance(context);
-            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(theWidget), view);
+            // The ComponentName form pushes this one view to every placed instance of this
+            // provider.
+            AppWidgetManager.getInstance(context).updateAppWidget(theWidget, view);
         }
     }
 

@@ -308,9 +308,9 @@ public class Home4x2Widget extends AppWidgetProvider {
 
             ComponentName comp=new ComponentName(context, Home4x2Widget.class);
             AppWidgetManager mgr=AppWidgetManager.getInstance(context);
-            // Merged into every instance of this provider, not only the one that was tapped; a
-            // partial update keeps the click actions set in updateWidget.
-            mgr.partiallyUpdateAppWidget(mgr.getAppWidgetIds(comp), remoteViews);
+            // Passing a ComponentName applies these views to every instance of this provider, not
+            // only the one that was tapped.
+            mgr.updateAppWidget(comp, remoteViews);
         }
     }
 }

@@ -123,10 +123,10 @@ public class NotificationWidget extends AppWidgetProvider {
                     Toast.makeText(context, "No internet connection!", Toast.LENGTH_SHORT).show();
             }
 
-            // Merges these views into every instance of this widget, keeping its click actions.
+            // Applies these views to every instance of this widget.
             ComponentName comp=new ComponentName(context, NotificationWidget.class);
             AppWidgetManager mgr=AppWidgetManager.getInstance(context);
-            mgr.partiallyUpdateAppWidget(mgr.getAppWidgetIds(comp), remoteViews);
+            mgr.updateAppWidget(comp, remoteViews);
         }
     }
 
