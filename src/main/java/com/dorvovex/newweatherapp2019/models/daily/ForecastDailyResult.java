@@ -10,12 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcelable daily forecast answer: the day count the server reports and the days themselves.
+ * Parcelable daily forecast answer: the days themselves.
  */
 public class ForecastDailyResult implements Parcelable {
-    @SerializedName("cnt")
-    @Expose
-    private Integer cnt;
     @SerializedName("list")
     @Expose
     private List<DailyList> list = null;
@@ -27,7 +24,6 @@ public class ForecastDailyResult implements Parcelable {
      * Read order must match writeToParcel.
      */
     protected ForecastDailyResult(Parcel in) {
-        cnt = (Integer) in.readValue(Integer.class.getClassLoader());
         // A fresh list is filled in place, so list is never null after unparcelling.
         list = new ArrayList<>();
         in.readTypedList(list, DailyList.CREATOR);
@@ -45,23 +41,12 @@ public class ForecastDailyResult implements Parcelable {
         }
     };
 
-    /**
-     * The "cnt" value as sent, or 0 when absent. It may differ from the list size.
-     */
-    public int getCnt() {
-        if (cnt != null) {
-            return cnt;
-        }
-        return 0;
-    }
-
     public List<DailyList> getList() {
         return list;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(cnt);
         dest.writeTypedList(list);
     }
 

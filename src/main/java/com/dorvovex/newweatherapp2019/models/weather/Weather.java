@@ -19,9 +19,6 @@ import java.util.List;
  * return 0 or "" instead of null.
  */
 public class Weather implements Parcelable {
-    @SerializedName("coord")
-    @Expose
-    private Coord coord;
     @SerializedName("weather")
     @Expose
     private List<HourlyWeather> weather = null;
@@ -54,7 +51,6 @@ public class Weather implements Parcelable {
      * Values are read in exactly the order writeToParcel writes them.
      */
     protected Weather(Parcel in) {
-        coord = (Coord) in.readValue(Coord.class.getClassLoader());
         // A fresh list is filled in place, so weather is never null after unparcelling.
         weather = new ArrayList<>();
         in.readTypedList(weather, HourlyWeather.CREATOR);
@@ -89,7 +85,6 @@ public class Weather implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(coord);
         dest.writeTypedList(weather);
         dest.writeValue(main);
         dest.writeValue(wind);
