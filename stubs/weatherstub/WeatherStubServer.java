@@ -3,10 +3,11 @@
  * (WeatherMapClient's base): servers these machines can't reach. A small HTTP server on loopback
  * answering from the city data in cities.json (Celsius, m/s) and the request:
  *   /data/2.5/weather?q=|id=|lat=&lon=  and  /data/2.5/group?id=a,b  (Kelvin, m/s; appid required)
- *   /proxy/weather, /proxy/forecast/daily, /proxy/forecast with optional id and cnt (°F, mph);
+ *   /proxy/weather, /proxy/forecast/daily, /proxy/forecast with an optional id (°F, mph);
  *   without an id the caller's own city is the one the system property weatherstub.city names
  *   (a city name or id; default the first city).
- * Times (dt) run from the current day and hour at request time.
+ * Times (dt) run from the current day and hour at request time. Answers hold only the fields that
+ * the app's models read.
  */
 package weatherstub;
 
@@ -37,7 +38,7 @@ public class WeatherStubServer {
     static final String OWM_PREFIX = "/data/";
     static final String PROXY_PREFIX = "/proxy/";
 
-    static class Condition { String main; String description; String icon; int clouds; }
+    static class Condition { String main; String description; int clouds; }
 
     static class City {
         int id; String name; String country; double lat; double lon; int timezone;
@@ -99,12 +100,6 @@ public class WeatherStubServer {
         executor.shutdownNow();
     }
 
-    public static void main(String[] args) throws IOException {
-        WeatherStubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("openweather.url=" + s.getOpenWeatherUrl());
-        System.out.println("weathermap.url=" + s.getWeatherMapUrl());
-    }
-
     // ---- HTTP ----
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -140,9 +135,9 @@ public class WeatherStubServer {
                 } else if (p.equals("weather")) {
                     body = current(c, now, true);
                 } else if (p.equals("forecast/daily")) {
-                    body = daily(c, now, count(q.get("cnt"), 7, 16));
+                    body = daily(c, now, 7);
                 } else {
-                    body = hourly(c, now, count(q.get("cnt"), 40, 40));
+                    body = hourly(c, now, 40);
                 }
             } else {
                 status = 404; body = error("404", "Internal error");
@@ -173,11 +168,6 @@ public class WeatherStubServer {
             }
         }
         return map;
-    }
-
-    private static int count(String cnt, int def, int max) {
-        if (cnt == null || cnt.isEmpty()) return def;
-        return Math.max(1, Math.min(max, Integer.parseInt(cnt.trim())));
     }
 
     private static JsonObject error(String cod, String message) {
@@ -278,12 +268,6 @@ public class WeatherStubServer {
         return Math.min(100, DATA.conditions.get(String.valueOf(conditionId(c, d))).clouds + Math.floorMod(c.id + 7 * d, 10));
     }
 
-    /** Feels-like (Celsius) from temperature, humidity and wind: wind chill when cool, muggy when hot. */
-    private static double feels(double t, int hum, double wind) {
-        double cool = Math.max(0, Math.min(1, (27 - t) / 10));
-        return t - 0.7 * wind * cool + (1 - cool) * (hum - 40) * 0.08;
-    }
-
     /** Sunrise and sunset (unix seconds) of local day d from the city's coordinates. */
     private static long[] sun(City c, long day) {
         int doy = java.time.LocalDate.ofEpochDay(day).getDayOfYear();
@@ -309,43 +293,21 @@ public class WeatherStubServer {
 
     // ---- JSON ----
 
-    private static JsonArray weather(City c, int d, boolean daytime) {
+    private static JsonArray weather(City c, int d) {
         int id = conditionId(c, d);
         Condition w = DATA.conditions.get(String.valueOf(id));
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("main", w.main);
         o.addProperty("description", w.description);
-        o.addProperty("icon", w.icon + (daytime ? "d" : "n"));
         JsonArray a = new JsonArray();
         a.add(o);
         return a;
     }
 
-    private static JsonObject coord(City c) {
-        JsonObject o = new JsonObject();
-        o.addProperty("lon", c.lon);
-        o.addProperty("lat", c.lat);
-        return o;
-    }
-
-    private static JsonObject city(City c, long now) {
-        long[] sun = sun(c, localDay(c, now));
-        JsonObject o = new JsonObject();
-        o.addProperty("id", c.id);
-        o.addProperty("name", c.name);
-        o.add("coord", coord(c));
-        o.addProperty("country", c.country);
-        o.addProperty("timezone", c.timezone);
-        o.addProperty("sunrise", sun[0]);
-        o.addProperty("sunset", sun[1]);
-        return o;
-    }
-
-    private static JsonObject main(double t, double tMin, double tMax, double feels, int pressure, int hum, boolean imperial) {
+    private static JsonObject main(double t, double tMin, double tMax, int pressure, int hum, boolean imperial) {
         JsonObject o = new JsonObject();
         o.addProperty("temp", temp(t, imperial));
-        o.addProperty("feels_like", temp(feels, imperial));
         o.addProperty("temp_min", temp(tMin, imperial));
         o.addProperty("temp_max", temp(tMax, imperial));
         o.addProperty("pressure", pressure);
@@ -370,27 +332,19 @@ public class WeatherStubServer {
     static JsonObject current(City c, long now, boolean imperial) {
         double h = localHour(c, now);
         double t = tempAt(c, localDay(c, now), 0, h);
-        int hum = humidity(c, 0, h);
-        double w = windAt(c, 0, h);
-        long[] sun = sun(c, localDay(c, now));
         JsonObject o = new JsonObject();
-        o.add("coord", coord(c));
-        o.add("weather", weather(c, 0, now >= sun[0] && now < sun[1]));
-        o.addProperty("base", "stations");
-        o.add("main", main(t, t - c.range * 0.1, t + c.range * 0.1, feels(t, hum, w), pressure(c, 0), hum, imperial));
-        o.addProperty("visibility", 10000);
-        o.add("wind", wind(w, deg(c, 0), imperial));
+        o.add("weather", weather(c, 0));
+        o.add("main", main(t, t - c.range * 0.1, t + c.range * 0.1, pressure(c, 0), humidity(c, 0, h), imperial));
+        JsonObject wind = new JsonObject();
+        wind.addProperty("speed", speed(windAt(c, 0, h), imperial));
+        o.add("wind", wind);
         o.add("clouds", clouds(clouds(c, 0)));
         o.addProperty("dt", now);
         JsonObject sys = new JsonObject();
         sys.addProperty("country", c.country);
-        sys.addProperty("sunrise", sun[0]);
-        sys.addProperty("sunset", sun[1]);
         o.add("sys", sys);
-        o.addProperty("timezone", c.timezone);
         o.addProperty("id", c.id);
         o.addProperty("name", c.name);
-        o.addProperty("cod", 200);
         return o;
     }
 
@@ -402,7 +356,6 @@ public class WeatherStubServer {
             if (c != null) list.add(current(c, now, false));
         }
         JsonObject o = new JsonObject();
-        o.addProperty("cnt", list.size());
         o.add("list", list);
         return o;
     }
@@ -412,9 +365,6 @@ public class WeatherStubServer {
         long today = localDay(c, now);
         JsonArray list = new JsonArray();
         for (int d = 0; d < cnt && (c.days == null || d < c.days); d++) {
-            long[] sun = sun(c, today + d);
-            int hum = humidity(c, d, 13);
-            double w = windAt(c, d, 13);
             JsonObject temp = new JsonObject();
             temp.addProperty("day", temp(tempAt(c, today, d, 13), true));
             temp.addProperty("min", temp(tempAt(c, today, d, 3), true));
@@ -422,30 +372,18 @@ public class WeatherStubServer {
             temp.addProperty("night", temp(tempAt(c, today, d, 23), true));
             temp.addProperty("eve", temp(tempAt(c, today, d, 18), true));
             temp.addProperty("morn", temp(tempAt(c, today, d, 9), true));
-            JsonObject fl = new JsonObject();
-            fl.addProperty("day", temp(feels(tempAt(c, today, d, 13), hum, w), true));
-            fl.addProperty("night", temp(feels(tempAt(c, today, d, 23), humidity(c, d, 23), windAt(c, d, 23)), true));
-            fl.addProperty("eve", temp(feels(tempAt(c, today, d, 18), humidity(c, d, 18), windAt(c, d, 18)), true));
-            fl.addProperty("morn", temp(feels(tempAt(c, today, d, 9), humidity(c, d, 9), windAt(c, d, 9)), true));
             JsonObject e = new JsonObject();
             e.addProperty("dt", (today + d) * 86400L + 43200L - c.timezone);
-            e.addProperty("sunrise", sun[0]);
-            e.addProperty("sunset", sun[1]);
             e.add("temp", temp);
-            e.add("feels_like", fl);
             e.addProperty("pressure", pressure(c, d));
-            e.addProperty("humidity", hum);
-            e.add("weather", weather(c, d, true));
-            e.addProperty("speed", speed(w, true));
+            e.addProperty("humidity", humidity(c, d, 13));
+            e.add("weather", weather(c, d));
+            e.addProperty("speed", speed(windAt(c, d, 13), true));
             e.addProperty("deg", deg(c, d));
             e.addProperty("clouds", clouds(c, d));
             list.add(e);
         }
         JsonObject o = new JsonObject();
-        o.add("city", city(c, now));
-        o.addProperty("cod", "200");
-        o.addProperty("message", 0);
-        o.addProperty("cnt", list.size());
         o.add("list", list);
         return o;
     }
@@ -463,16 +401,14 @@ public class WeatherStubServer {
             if (c.days != null && d >= c.days) break;
             double h = localHour(c, t);
             double temp = tempAt(c, today, d, h);
-            int hum = humidity(c, d, h);
-            double w = windAt(c, d, h);
             long[] sun = sun(c, localDay(c, t));
             boolean daytime = t >= sun[0] && t < sun[1];
             JsonObject e = new JsonObject();
             e.addProperty("dt", t);
-            e.add("main", main(temp, temp - c.range * 0.05, temp + c.range * 0.05, feels(temp, hum, w), pressure(c, d), hum, true));
-            e.add("weather", weather(c, d, daytime));
+            e.add("main", main(temp, temp - c.range * 0.05, temp + c.range * 0.05, pressure(c, d), humidity(c, d, h), true));
+            e.add("weather", weather(c, d));
             e.add("clouds", clouds(clouds(c, d)));
-            e.add("wind", wind(w, deg(c, d), true));
+            e.add("wind", wind(windAt(c, d, h), deg(c, d), true));
             JsonObject sys = new JsonObject();
             sys.addProperty("pod", daytime ? "d" : "n");
             e.add("sys", sys);
@@ -480,11 +416,8 @@ public class WeatherStubServer {
             list.add(e);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("cod", "200");
-        o.addProperty("message", 0);
         o.addProperty("cnt", list.size());
         o.add("list", list);
-        o.add("city", city(c, now));
         return o;
     }
 }

@@ -130,7 +130,7 @@ public class MainScreenTest {
                 shadowOf(((ImageView) row.findViewById(R.id.lhwImageSelect)).getDrawable()).getCreatedFromResId());
 
         RecyclerView days = main.findViewById(R.id.maDayListView);
-        assertEquals(daily.get("cnt").getAsInt() - 1, days.getAdapter().getItemCount());
+        assertEquals(daily.getAsJsonArray("list").size() - 1, days.getAdapter().getItemCount());
         row = days.getChildAt(0);
         assertEquals(format("EEEE", tomorrow), text(row, R.id.ldwDayText));
         JsonObject temp = tomorrow.getAsJsonObject("temp");
