@@ -1,8 +1,8 @@
 /*
  * Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting.charts.LineChart): a View that
- * holds the data, axes, legend, description, marker and selection listener it is given, draws each
- * data set as a plain polyline and saves its picture to the gallery through MediaStore. It takes
- * no touches and does not animate: the whole range is always visible.
+ * holds the data, axes, legend and description it is given, draws each data set as a plain
+ * polyline and saves its picture to the gallery through MediaStore. It takes no touches, selects
+ * nothing (so it shows no marker) and does not animate: the whole range is always visible.
  */
 package com.github.mikephil.charting.charts;
 
@@ -37,8 +37,6 @@ public class LineChart extends View implements LineDataProvider {
     private final XAxis mXAxis = new XAxis();
     private final YAxis mAxisLeft = new YAxis();
     private final YAxis mAxisRight = new YAxis();
-    private MarkerView mMarker;
-    private OnChartValueSelectedListener mSelectionListener;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LineChart(Context context) {
@@ -69,7 +67,8 @@ public class LineChart extends View implements LineDataProvider {
         return mAxisRight;
     }
 
-    // Touch, drag, scale, pinch zoom and the grid background: nothing here uses them.
+    // Touch, drag, scale, pinch zoom, the grid background, selection and its marker: nothing here
+    // uses them.
     public void setTouchEnabled(boolean enabled) {
     }
 
@@ -86,11 +85,9 @@ public class LineChart extends View implements LineDataProvider {
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {
-        mSelectionListener = l;
     }
 
     public void setMarker(MarkerView marker) {
-        mMarker = marker;
     }
 
     public void setData(LineData data) {

@@ -53,10 +53,6 @@ public abstract class AxisBase extends ComponentBase {
         return mAxisMinimum;
     }
 
-    public float getAxisMaximum() {
-        return mAxisMaximum;
-    }
-
     /** Takes the data's range where no custom bound is set; an empty range is widened by 1. */
     public void calculate(float dataMin, float dataMax) {
         float min = mCustomAxisMin ? mAxisMinimum : dataMin;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting.components.Description): the
- * chart's description, on or off.
+ * chart's description, not drawn.
  */
 package com.github.mikephil.charting.components;
 

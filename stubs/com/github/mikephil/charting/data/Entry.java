@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting.data.Entry): one point, its x
- * and y and an optional icon.
+ * and y; an icon is not drawn.
  */
 package com.github.mikephil.charting.data;
 
@@ -10,16 +10,14 @@ public class Entry {
 
     private final float x;
     private final float y;
-    private final Drawable mIcon;
 
     public Entry(float x, float y) {
-        this(x, y, null);
+        this.x = x;
+        this.y = y;
     }
 
     public Entry(float x, float y, Drawable icon) {
-        this.x = x;
-        this.y = y;
-        this.mIcon = icon;
+        this(x, y);
     }
 
     public float getX() {
@@ -28,10 +26,6 @@ public class Entry {
 
     public float getY() {
         return y;
-    }
-
-    public Drawable getIcon() {
-        return mIcon;
     }
 
     @Override

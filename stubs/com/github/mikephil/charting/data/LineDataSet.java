@@ -1,7 +1,7 @@
 /*
- * Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting.data.LineDataSet): a labelled
- * list of entries with its x/y extent, its colour, value formatter and fill as set. The rest of
- * its style is taken and not drawn.
+ * Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting.data.LineDataSet): a list of
+ * entries with its x/y extent, its colour and whether it is filled. The rest of its style is taken
+ * and not drawn.
  */
 package com.github.mikephil.charting.data;
 
@@ -19,17 +19,13 @@ import java.util.List;
 public class LineDataSet implements ILineDataSet {
 
     private List<Entry> mValues;
-    private final String mLabel;
     private float mXMin, mXMax, mYMin, mYMax;
 
-    private ValueFormatter mValueFormatter;
     private int mColor = Color.rgb(140, 234, 255);
     private boolean mDrawFilled = false;
-    private IFillFormatter mFillFormatter;
 
     public LineDataSet(List<Entry> yVals, String label) {
         mValues = yVals == null ? new ArrayList<Entry>() : yVals;
-        mLabel = label;
         notifyDataSetChanged();
     }
 
@@ -50,11 +46,6 @@ public class LineDataSet implements ILineDataSet {
             mYMin = Math.min(mYMin, e.getY());
             mYMax = Math.max(mYMax, e.getY());
         }
-    }
-
-    @Override
-    public String getLabel() {
-        return mLabel;
     }
 
     @Override
@@ -87,14 +78,6 @@ public class LineDataSet implements ILineDataSet {
         return mYMax;
     }
 
-    public void setValueFormatter(ValueFormatter f) {
-        mValueFormatter = f;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return mValueFormatter;
-    }
-
     public void setColor(int color) {
         mColor = color;
     }
@@ -113,15 +96,14 @@ public class LineDataSet implements ILineDataSet {
         return mDrawFilled;
     }
 
+    // Value labels, the fill's reach and paint, icons, circles, legend forms and dashes: not drawn
+    // here.
+    public void setValueFormatter(ValueFormatter f) {
+    }
+
     public void setFillFormatter(IFillFormatter formatter) {
-        mFillFormatter = formatter;
     }
 
-    public IFillFormatter getFillFormatter() {
-        return mFillFormatter;
-    }
-
-    // Icons, circles, legend forms, value text, dashes and the fill's paint: not drawn here.
     public void setDrawIcons(boolean enabled) {
     }
 
