@@ -1,5 +1,5 @@
 // Stand-in for the OneSignal push SDK 3.x (com.onesignal:OneSignal): OneSignal.startInit and its
-// Builder. It keeps the configuration the app passes and registers for nothing.
+// Builder. It keeps the in-focus display option the app passes and registers for nothing.
 package com.onesignal;
 
 import android.content.Context;
@@ -18,12 +18,9 @@ public class OneSignal {
     }
 
     public static class Builder {
-        private final Context context;
         private OSInFocusDisplayOption displayOption;
-        private boolean unsubscribeWhenNotificationsAreDisabled;
 
         private Builder(Context context) {
-            this.context = context.getApplicationContext();
         }
 
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
@@ -32,7 +29,6 @@ public class OneSignal {
         }
 
         public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
-            this.unsubscribeWhenNotificationsAreDisabled = set;
             return this;
         }
 

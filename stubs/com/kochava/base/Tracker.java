@@ -1,5 +1,5 @@
 // Stand-in for the Kochava tracker SDK 3.x (com.kochava.base:tracker): Tracker.configure and
-// Tracker.Configuration. It keeps the configuration the app passes and tracks nothing.
+// Tracker.Configuration. It keeps the configuration's app GUID and tracks nothing.
 package com.kochava.base;
 
 import android.content.Context;
@@ -18,12 +18,9 @@ public final class Tracker {
     }
 
     public static final class Configuration {
-        private final Context context;
         private String appGuid;
-        private int logLevel;
 
         public Configuration(Context context) {
-            this.context = context.getApplicationContext();
         }
 
         public Configuration setAppGuid(String appGuid) {
@@ -32,7 +29,6 @@ public final class Tracker {
         }
 
         public Configuration setLogLevel(int logLevel) {
-            this.logLevel = logLevel;
             return this;
         }
     }

@@ -38,7 +38,6 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
-    private FirebaseRemoteConfigSettings settings;
     private Map<String, String> defaults = new HashMap<>();
     private Map<String, String> active = new HashMap<>();
     /** Values from the last successful fetch not yet activated; null when there are none. */
@@ -54,8 +53,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public synchronized void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
+    /** The fetch here has no cache or throttle for the settings to change. */
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
     }
 
     /**

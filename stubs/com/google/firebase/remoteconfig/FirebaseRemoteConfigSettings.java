@@ -1,25 +1,20 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config):
-// FirebaseRemoteConfigSettings, the settings a FirebaseRemoteConfig is given.
+// FirebaseRemoteConfigSettings, the settings a FirebaseRemoteConfig is given. The stand-in's fetch
+// has no cache or throttle for them to change, so none is kept.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
 
-    private final boolean developerModeEnabled;
-
-    private FirebaseRemoteConfigSettings(Builder builder) {
-        developerModeEnabled = builder.developerModeEnabled;
+    private FirebaseRemoteConfigSettings() {
     }
 
     public static class Builder {
-        private boolean developerModeEnabled = false;
-
         public Builder setDeveloperModeEnabled(boolean enabled) {
-            developerModeEnabled = enabled;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(this);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads SDK (play-services-ads 17.x) com.google.android.gms.ads.formats.UnifiedNativeAdView:
-// a plain frame that holds the registered asset views and the native ad bound to them.
+// a plain frame that holds the registered asset views; the ad bound to them and its media frame
+// need no keeping here.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -8,8 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private UnifiedNativeAd nativeAd;
-    private MediaView mediaView;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
@@ -28,11 +27,9 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 
     public void setMediaView(MediaView mediaView) {
-        this.mediaView = mediaView;
     }
 
     public void setHeadlineView(View view) {
