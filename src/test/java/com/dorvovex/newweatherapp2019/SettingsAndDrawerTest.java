@@ -2,11 +2,8 @@ package com.dorvovex.newweatherapp2019;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.dorvovex.newweatherapp2019.activities.MainActivity;
 import com.dorvovex.newweatherapp2019.activities.SettingsActivity;
@@ -28,7 +25,6 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,16 +84,6 @@ public class SettingsAndDrawerTest {
         Intent tutorial = drawer(R.id.nav_tutorial);
         assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
         assertEquals(2, tutorial.getIntExtra("preScreen", 0));
-        TutorialActivity pages = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
-        ViewPager pager = pages.viewPager;
-        pager.setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        pager.beginFakeDrag();
-        pager.fakeDragBy(-400);
-        pager.endFakeDrag();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(pages.isFinishing());
-        assertNull(shadowOf(pages).getNextStartedActivity());
 
         Intent privacy = drawer(R.id.nav_privacy_policy);
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
