@@ -1,6 +1,7 @@
 /*
  * Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting.components.AxisBase): an axis'
- * range (from the data unless a minimum or maximum is set) and its label formatter.
+ * range (from the data unless a minimum or maximum is set), its label formatter and the step between
+ * its labels.
  */
 package com.github.mikephil.charting.components;
 
@@ -15,12 +16,18 @@ public abstract class AxisBase extends ComponentBase {
     public float mAxisMinimum = 0f;
     public float mAxisMaximum = 0f;
     public float mAxisRange = 0f;
+    protected float mGranularity = 1f;
 
-    // Grid dashes, granularity and limit lines: nothing here draws them.
+    // Grid dashes and limit lines: nothing here draws them.
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
     }
 
     public void setGranularity(float granularity) {
+        mGranularity = granularity;
+    }
+
+    public float getGranularity() {
+        return mGranularity;
     }
 
     public void setDrawLimitLinesBehindData(boolean enabled) {

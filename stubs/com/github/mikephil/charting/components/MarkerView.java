@@ -1,11 +1,12 @@
 /*
  * Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting.components.MarkerView): a
- * RelativeLayout holding the inflated layout, refreshed for a selected entry. The chart here
- * selects nothing, so it is never drawn.
+ * RelativeLayout holding the inflated layout, refreshed for the entry that a tap selects and drawn
+ * by the chart at that entry's point.
  */
 package com.github.mikephil.charting.components;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
@@ -32,5 +33,14 @@ public class MarkerView extends RelativeLayout {
 
     public MPPointF getOffset() {
         return new MPPointF(0f, 0f);
+    }
+
+    /** Draws the marker at the point, moved by its offset. */
+    public void draw(Canvas canvas, float posX, float posY) {
+        MPPointF offset = getOffset();
+        int saveId = canvas.save();
+        canvas.translate(posX + offset.x, posY + offset.y);
+        draw(canvas);
+        canvas.restoreToCount(saveId);
     }
 }

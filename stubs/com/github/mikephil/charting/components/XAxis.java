@@ -9,7 +9,7 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    /** Labels are not drawn here. */
+    /** Labels are always drawn along the bottom. */
     public void setPosition(XAxisPosition pos) {
     }
 }

@@ -4,4 +4,9 @@
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
+
+    /** The axis that a data set's values are read against; the chart uses only the left one. */
+    public enum AxisDependency {
+        LEFT
+    }
 }

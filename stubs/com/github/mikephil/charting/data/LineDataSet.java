@@ -1,7 +1,7 @@
 /*
  * Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting.data.LineDataSet): a list of
- * entries with its x/y extent, its colour and whether it is filled. The rest of its style is taken
- * and not drawn.
+ * entries with its x/y extent, its colour, its value formatter and its fill (on or off, its reach,
+ * drawable and colour). The rest of its style is taken and not drawn.
  */
 package com.github.mikephil.charting.data;
 
@@ -23,6 +23,10 @@ public class LineDataSet implements ILineDataSet {
 
     private int mColor = Color.rgb(140, 234, 255);
     private boolean mDrawFilled = false;
+    private ValueFormatter mValueFormatter = new ValueFormatter() { };
+    private IFillFormatter mFillFormatter;
+    private Drawable mFillDrawable;
+    private int mFillColor = Color.rgb(140, 234, 255);
 
     public LineDataSet(List<Entry> yVals, String label) {
         mValues = yVals == null ? new ArrayList<Entry>() : yVals;
@@ -96,14 +100,43 @@ public class LineDataSet implements ILineDataSet {
         return mDrawFilled;
     }
 
-    // Value labels, the fill's reach and paint, icons, circles, legend forms and dashes: not drawn
-    // here.
     public void setValueFormatter(ValueFormatter f) {
+        mValueFormatter = f;
+    }
+
+    @Override
+    public ValueFormatter getValueFormatter() {
+        return mValueFormatter;
     }
 
     public void setFillFormatter(IFillFormatter formatter) {
+        mFillFormatter = formatter;
     }
 
+    @Override
+    public IFillFormatter getFillFormatter() {
+        return mFillFormatter;
+    }
+
+    public void setFillDrawable(Drawable drawable) {
+        mFillDrawable = drawable;
+    }
+
+    @Override
+    public Drawable getFillDrawable() {
+        return mFillDrawable;
+    }
+
+    public void setFillColor(int color) {
+        mFillColor = color;
+    }
+
+    @Override
+    public int getFillColor() {
+        return mFillColor;
+    }
+
+    // Icons, circles, line widths, legend forms, value text sizes and dashes: not drawn here.
     public void setDrawIcons(boolean enabled) {
     }
 
@@ -135,11 +168,5 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void enableDashedHighlightLine(float lineLength, float spaceLength, float phase) {
-    }
-
-    public void setFillDrawable(Drawable drawable) {
-    }
-
-    public void setFillColor(int color) {
     }
 }

@@ -1,10 +1,14 @@
 /*
  * Stand-in for MPAndroidChart v3.1.0 (com.github.mikephil.charting.interfaces.datasets.ILineDataSet):
- * what the chart reads from a line data set to scale and draw it.
+ * what the chart reads from a line data set to scale and draw it, its value labels and its fill.
  */
 package com.github.mikephil.charting.interfaces.datasets;
 
+import android.graphics.drawable.Drawable;
+
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public interface ILineDataSet {
 
@@ -23,4 +27,12 @@ public interface ILineDataSet {
     int getColor();
 
     boolean isDrawFilledEnabled();
+
+    ValueFormatter getValueFormatter();
+
+    IFillFormatter getFillFormatter();
+
+    Drawable getFillDrawable();
+
+    int getFillColor();
 }
