@@ -8,8 +8,12 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +26,10 @@ import com.dorvovex.newweatherapp2019.tasks.WeatherTasks;
 import com.dorvovex.newweatherapp2019.utilities.SettingsStore;
 import com.dorvovex.newweatherapp2019.utilities.WeatherUtils;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -31,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -40,10 +48,11 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 15: the daily and hourly charts opened from the drawer, and saving one. */
+/** Jobs 13 to 15: the daily and hourly charts opened from the drawer, a tap on a point, and saving one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartTest {
@@ -107,6 +116,41 @@ public class ChartTest {
         }
         assertEquals("71°F", chart.getAxisLeft().getValueFormatter().getFormattedValue(71.9f));
         assertEquals(200f, chart.getYChartMax(), 0f);
+    }
+
+    private static int[] picture(LineChart chart) {
+        Bitmap image = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(image));
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return pixels;
+    }
+
+    private static void tap(LineChart chart, MPPointF at) {
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+    }
+
+    @Test
+    public void tapOnADailyMaxShowsItInTheMarkerAndATapAgainClearsIt() throws Exception {
+        LineChart chart = openFromDrawer(DailyLineChartActivity.class, R.id.nav_daily_line_chart)
+                .findViewById(R.id.chart1);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 800, 600);
+        int[] unselected = picture(chart);
+        Entry day = chart.getData().getDataSetByIndex(1).getEntryForIndex(2);
+        MPPointF at = chart.getPosition(day, YAxis.AxisDependency.LEFT);
+
+        tap(chart, at);
+        TextView content = chart.getMarker().findViewById(R.id.tvContent);
+        assertEquals(String.format(Locale.US, "%.0f", day.getY()), content.getText().toString());
+        assertEquals(day.toString(), ShadowLog.getLogsForTag("Entry selected").get(0).msg);
+        assertFalse(Arrays.equals(unselected, picture(chart)));
+
+        tap(chart, at);
+        assertEquals(1, ShadowLog.getLogsForTag("Nothing selected").size());
+        assertArrayEquals(unselected, picture(chart));
     }
 
     /** Rows in the gallery; the newest one's picture must be the chart's. */
