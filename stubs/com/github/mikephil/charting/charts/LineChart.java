@@ -253,7 +253,7 @@ public class LineChart extends View implements LineDataProvider {
         }
 
         if (mSelected != null && mMarker != null) {
-            Entry e = mData.getDataSetByIndex(mSelected.getDataSetIndex()).getEntryForIndex(mSelected.getEntryIndex());
+            Entry e = entry(mSelected);
             mMarker.draw(canvas, px(e.getX()), py(e.getY()));
         }
     }
@@ -327,13 +327,17 @@ public class LineChart extends View implements LineDataProvider {
                 mSelectionListener.onNothingSelected();
         } else {
             mSelected = nearest;
-            Entry e = mData.getDataSetByIndex(nearest.getDataSetIndex()).getEntryForIndex(nearest.getEntryIndex());
+            Entry e = entry(nearest);
             if (mMarker != null)
                 mMarker.refreshContent(e, nearest);
             if (mSelectionListener != null)
                 mSelectionListener.onValueSelected(e, nearest);
         }
         invalidate();
+    }
+
+    private Entry entry(Highlight h) {
+        return mData.getDataSetByIndex(h.getDataSetIndex()).getEntryForIndex(h.getEntryIndex());
     }
 
     /** Where the entry is drawn, in the view's pixels. */
