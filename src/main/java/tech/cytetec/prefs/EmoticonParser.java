@@ -38,7 +38,8 @@ public class EmoticonParser {
                 char[] emoji = Character.toChars(Integer.parseInt(number, 16));
                 builder.append(emoji);
                 from = numberEnd + 1;
-            } catch (NumberFormatException e) {
+            } catch (IllegalArgumentException e) {
+                // Not hex, or no Unicode code point: the marker is copied as it stands.
                 // 这里不能用 from = pos, 否则会死循环
                 builder.append(sentence, pos, from);
             }

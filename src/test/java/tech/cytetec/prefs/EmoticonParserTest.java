@@ -19,10 +19,12 @@ public class EmoticonParserTest {
     }
 
     @Test
-    public void adjacentMarkersAndANonHexCode() {
+    public void adjacentMarkersAndCodesThatAreNoCodePoint() {
         assertEquals(emoji(0x1F601) + emoji(0x1F602) + "!",
                 EmoticonParser.replaceEmoticons(":emoticon:1F601::emoticon:1F602:!"));
         assertEquals(":emoticon:xyz: and " + emoji(0x1F602),
                 EmoticonParser.replaceEmoticons(":emoticon:xyz: and :emoticon:1F602:"));
+        assertEquals(":emoticon:110000: and :emoticon:-1: stay",
+                EmoticonParser.replaceEmoticons(":emoticon:110000: and :emoticon:-1: stay"));
     }
 }
