@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +50,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,14 +64,22 @@ public class ChartTest {
 
     /** MainActivity for London with its forecasts loaded, then the drawer item tapped. */
     private static <T extends Activity> T openFromDrawer(Class<T> screen, int item) throws Exception {
+        return openFromDrawer(screen, item, true);
+    }
+
+    /** The same, offline: no forecast loads, and the drawer item is tapped after the toast. */
+    private static <T extends Activity> T openFromDrawer(Class<T> screen, int item, boolean online) throws Exception {
         Phone.startWeatherStandIn();
         Application app = RuntimeEnvironment.getApplication();
         SettingsStore.setCityId(app, LONDON);
+        if (!online)
+            shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView days = main.findViewById(R.id.maDayListView);
         RecyclerView hours = main.findViewById(R.id.maHourListView);
-        assertTrue(Phone.idleUntil(() ->
-                days.getAdapter().getItemCount() > 0 && hours.getAdapter().getItemCount() > 0));
+        assertTrue(Phone.idleUntil(() -> online
+                ? days.getAdapter().getItemCount() > 0 && hours.getAdapter().getItemCount() > 0
+                : ShadowToast.getTextOfLatestToast() != null));
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(item));
         return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -185,5 +195,13 @@ public class ChartTest {
         assertEquals("Saving SUCCESSFUL!", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.saveChart).performClick();
         assertEquals(2, gallery(chart));
+    }
+
+    @Test
+    public void chartsOpenedOfflineWithNoForecastHoldNoData() throws Exception {
+        assertNull(openFromDrawer(DailyLineChartActivity.class, R.id.nav_daily_line_chart, false)
+                .<LineChart>findViewById(R.id.chart1).getData());
+        assertNull(openFromDrawer(HourlyLineChartActivity.class, R.id.nav_hourly_line_chart, false)
+                .<LineChart>findViewById(R.id.chart1).getData());
     }
 }

@@ -159,6 +159,8 @@ public class DailyLineChartActivity extends BaseChartActivity implements OnChart
 
     // fill chart data with temperatures from forecast
     private void addTemperatureData(List<DailyList> daily_list) {
+        // No forecast came with the intent (none loaded yet, or offline): the chart keeps no data.
+        if (daily_list == null) return;
 
         ArrayList<Entry> minVals = new ArrayList<Entry>();
         ArrayList<Entry> maxVals = new ArrayList<Entry>();

@@ -170,6 +170,8 @@ public class HourlyLineChartActivity extends BaseChartActivity implements OnChar
      * enters values into the chart
      */
     private void setTemperatureData(List<HourlyList> list) {
+        // No forecast came with the intent (none loaded yet, or offline): the chart keeps no data.
+        if (list == null) return;
 
         ArrayList<Entry> values = new ArrayList<>();
 
