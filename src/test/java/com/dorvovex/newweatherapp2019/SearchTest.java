@@ -157,6 +157,11 @@ public class SearchTest {
         enter(search, "Atlantis");
         assertTrue(Phone.idleUntil(() -> "Atlantis city not found!".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(BERLIN, SettingsStore.getCityId(ctx));
+
+        enter(search, "madrid");
+        assertTrue(Phone.idleUntil(() -> SettingsStore.getCityId(ctx) == MADRID));
+        deleteRow(search, 1); // Berlin: the Madrid just added stays saved
+        assertEquals(new HashSet<>(Arrays.asList("" + LONDON, "" + PARIS, "" + MADRID)), SettingsStore.getCities(ctx));
     }
 
     @Test

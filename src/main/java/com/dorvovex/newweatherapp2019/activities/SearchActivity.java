@@ -505,13 +505,14 @@ public class SearchActivity extends BaseActivity
             }
             else
             {
-                // A new city is stored together with the existing ids and inserted as the first
-                // row.
+                // A new city is stored together with the existing ids, which a later delete starts
+                // from, and inserted as the first row.
                 HashSet<String> cities = new HashSet<>();
                 cities.add(String.valueOf(selectedCityId));
                 cities.addAll(savedCityIds);
 
                 SettingsStore.setCities(this, cities);
+                savedCityIds = cities;
                 cityWeatherAdapter.insertWeather(0, weather);
                 cityWeatherAdapter.setSelectedCity(selectedCityId);
                 cityWeatherList.smoothScrollToPosition(0);
