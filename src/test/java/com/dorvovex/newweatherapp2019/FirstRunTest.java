@@ -42,6 +42,7 @@ import static android.location.LocationManager.GPS_PROVIDER;
 import static android.location.LocationManager.NETWORK_PROVIDER;
 import static com.dorvovex.newweatherapp2019.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,15 +90,25 @@ public class FirstRunTest {
     @Test
     public void fixGivesWeatherByCoordinatesAndSavesCity() {
         location.setLastKnownLocation(GPS_PROVIDER, fix(GPS_PROVIDER, 48.85, 2.35));
-        assertEquals("Paris, FR", city(start(true).get()));
+        ActivityController<MainActivity> paris = start(true);
+        assertEquals("Paris, FR", city(paris.get()));
         assertEquals(2988507, SettingsStore.getCityId(app));
         assertTrue(SettingsStore.getCities(app).contains("2988507"));
+        paris.destroy(); // the location updates stop with the screen
+        assertTrue(location.getLocationUpdateListeners(GPS_PROVIDER).isEmpty());
 
         SettingsStore.setCityId(app, 0);
         location.setProviderEnabled(GPS_PROVIDER, false);
         location.setProviderEnabled(NETWORK_PROVIDER, true);
         location.setLastKnownLocation(NETWORK_PROVIDER, fix(NETWORK_PROVIDER, 52.5, 13.4));
         assertEquals("Berlin, DE", city(start(true).get()));
+
+        // GPS on with no fix yet and the network with one: by coordinates alone, nothing by IP first.
+        SettingsStore.setCityId(app, 0);
+        location.setProviderEnabled(GPS_PROVIDER, true);
+        location.setLastKnownLocation(GPS_PROVIDER, null);
+        assertEquals("Berlin, DE", city(start(true).get()));
+        assertFalse(SettingsStore.getCities(app).contains("1850147")); // Tokyo, the proxy's city by IP
     }
 
     /** Refused permission, no fix and a 0,0 fix: weather by IP, °F and mph turned into K and m/s. */

@@ -105,6 +105,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private AdBomb interstitialAd;
 
     private BroadcastReceiver broadcastReceiver;
+    /**
+     * Registered with the location providers in requestLocation and removed in onDestroy.
+     */
+    private LocationListener locationListener;
 
     private boolean hasAskedForLocation = false;
     private boolean isApplyLocationAfterResume = false;
@@ -499,7 +503,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 return;
 
-            LocationListener locationListener = new LocationListener() {
+            locationListener = new LocationListener() {
                 public void onLocationChanged(Location location) {
                     onLocationReceived(location);
                 }
@@ -526,13 +530,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
-                // There is no cached GPS fix, so the weather is loaded by IP now. Live updates may
-                // still arrive later through the listener.
-                if (location == null) {
+                // There is no cached GPS fix. Unless the network provider is tried next, the
+                // weather is loaded by IP now. Live updates may still arrive later through the
+                // listener.
+                if (location == null && !isNetworkProvider) {
                     loadWeatherByIp();
                     loadDailyForecast();
                     loadForecasts();
-                } else {
+                } else if (location != null) {
                     isFineProvider = true;
                     onLocationReceived(location);
                 }
@@ -638,6 +643,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     localList.add(String.valueOf(currentCityId));
                     localList.addAll(cityIdsList);
                     SettingsStore.setCities(this, localList);
+                    cityIdsList = localList;
                 }
             }
         }
@@ -672,6 +678,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     localList.add(String.valueOf(currentCityId));
                     localList.addAll(cityIdsList);
                     SettingsStore.setCities(this, localList);
+                    cityIdsList = localList;
                 }
             }
         }
@@ -873,6 +880,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver);
             broadcastReceiver = null;
+        }
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
         }
         // Dialogs are dismissed before super.onDestroy so no dialog window outlives the activity.
         hideGpsLoadingDialog();
