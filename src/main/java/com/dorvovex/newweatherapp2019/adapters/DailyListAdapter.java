@@ -70,10 +70,13 @@ public class DailyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.listener = listener;
 
         // When the flag is off, adSlots and loadedAds stay null, and every ad path is guarded by
-        // the same flag.
+        // the same flag. When it is on, the given days get their slots as in setDailyList.
         if (RemoteConfigUtils.getRemoteConfigFlag("ADMOB_NATIVE_AD_LIST_SHOW")) {
             this.adSlots = new ArrayList<UnifiedNativeAd>();
             this.loadedAds = new ArrayList<UnifiedNativeAd>();
+            for (int i = 0; i < (dailyList.size() - 1) / (adInterval - 1); i++) {
+                adSlots.add(null);
+            }
         }
     }
 
@@ -219,9 +222,11 @@ public class DailyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String weekdays[] = dfs.getWeekdays();
             String dayOfTheWeek = weekdays[day];
 
-            // Rows after the sixth get no background set here.
+            // Rows after the sixth get no background, also when their view is a recycled one.
             if (position >= 0 && position < dayBackgrounds.length) {
                 ((DailyViewHolder) holder).rootView.setBackgroundResource(dayBackgrounds[position]);
+            } else {
+                ((DailyViewHolder) holder).rootView.setBackgroundResource(0);
             }
 
             ((DailyViewHolder) holder).dayText.setText(dayOfTheWeek);

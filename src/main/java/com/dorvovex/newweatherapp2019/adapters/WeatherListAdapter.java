@@ -61,10 +61,13 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.listener = listener;
 
         // When the flag is off, both ad lists stay null. Every ad path checks the same flag before
-        // using them.
+        // using them. When it is on, the given cities get their slots as in setWeathers.
         if (RemoteConfigUtils.getRemoteConfigFlag("ADMOB_NATIVE_AD_LIST_SHOW")) {
             this.adSlots = new ArrayList<UnifiedNativeAd>();
             this.loadedAds = new ArrayList<UnifiedNativeAd>();
+            for (int i = 0; i < (weathers.size() - 1) / (adInterval - 1); i++) {
+                adSlots.add(null);
+            }
         }
     }
 
