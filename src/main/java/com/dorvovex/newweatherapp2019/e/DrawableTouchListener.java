@@ -27,9 +27,10 @@ public abstract class DrawableTouchListener implements View.OnTouchListener {
             int x = (int) event.getX();
             int y = (int) event.getY();
             Rect bounds = drawable.getBounds();
-            // The hit box is the right-hand strip, widened by touchSlop. Example: width 300,
-            // drawable width 24, slop 8 and right padding 16 give x from 268 to 292.
-            if ((x >= v.getWidth() - bounds.width() - touchSlop)
+            // The hit box is the drawable's strip inside the right padding, widened by touchSlop.
+            // Example: width 300, drawable width 24, slop 8 and right padding 16 give x from 252
+            // to 292.
+            if ((x >= v.getWidth() - v.getPaddingRight() - bounds.width() - touchSlop)
                     && (x <= v.getWidth() - v.getPaddingRight()
                     + touchSlop)
                     && (y >= v.getPaddingTop() - touchSlop)
