@@ -185,4 +185,19 @@ public class MainScreenTest {
         assertTrue(Phone.idleUntil(() -> background.getBackground() != null));
         assertEquals(WeatherUtils.getDayPartBackground(), drawableRes(background));
     }
+
+    /** The weather is asked for in the device's language, named as the weather service names it. */
+    @Test
+    public void deviceLanguageInTheWeatherServicesCode() {
+        Locale device = Locale.getDefault();
+        try {
+            Locale.setDefault(new Locale("cs", "CZ"));
+            assertEquals("cz", WeatherUtils.resolveLanguage());
+            Locale.setDefault(new Locale("zh", "TW"));
+            assertEquals("zh_tw", WeatherUtils.resolveLanguage());
+        } finally {
+            Locale.setDefault(device);
+            WeatherUtils.resolveLanguage();
+        }
+    }
 }

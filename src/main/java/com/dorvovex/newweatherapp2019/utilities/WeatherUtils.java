@@ -309,17 +309,29 @@ public class WeatherUtils {
     }
 
     /**
-     * Matches Locale.getLanguage() against the list by exact string. If there is no match, the
-     * last matched language is returned, initially "en".
+     * Matches Locale.getLanguage() against the list by exact string, after turning the ISO codes
+     * that the weather service spells its own way into its codes (for example "cs" into "cz", and
+     * "zh" in Taiwan into "zh_tw"). If there is no match, the last matched language is returned,
+     * initially "en".
      */
     public static String resolveLanguage() {
         String result = Locale.getDefault().getLanguage();
+        int iso = Arrays.asList(isoLanguages).indexOf(result);
+        if (iso >= 0) {
+            result = serviceLanguages[iso];
+        } else if (result.equals("zh")) {
+            result = "zh_" + Locale.getDefault().getCountry().toLowerCase(Locale.ROOT);
+        }
         List<String> languages = Arrays.asList(supportedLanguages);
         if (languages.contains(result)) {
             language = result;
         }
         return language;
     }
+
+    // ISO 639 codes and, at the same index, the weather service's code for that language.
+    private static final String[] isoLanguages = new String[]{"cs", "ko", "lv", "sv", "uk"};
+    private static final String[] serviceLanguages = new String[]{"cz", "kr", "la", "se", "ua"};
 
     private static final String[] supportedLanguages = new String[]{
             "ar", //Arabic
