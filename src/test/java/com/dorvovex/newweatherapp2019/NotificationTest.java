@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,9 +65,13 @@ public class NotificationTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(NotificationService.class.getName(), start.getComponent().getClassName());
 
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        CountDownLatch busy = Phone.holdBackground();
         ServiceController<NotificationService> service =
                 Robolectric.buildService(NotificationService.class, start).create().startCommand(0, 1);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(2)); // the weather is fetched off the main thread
+        busy.countDown();
+        Phone.idleBackground();
         Weather london = WeatherTasks.fetchWeatherById(LONDON);
         Boolean wasRotated = null;
         for (int update = 0; update < 3; update++) {
@@ -86,12 +92,18 @@ public class NotificationTest {
             if (wasRotated != null) assertEquals(!wasRotated, rotated(small));
             wasRotated = rotated(small);
             small.findViewById(R.id.notUpdateLayout).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Phone.idleBackground();
         }
 
+        // Switched off while a refresh is under way: no notification is left.
+        busy = Phone.holdBackground();
+        shadowOf(manager).getNotification(2).contentView.apply(app, null).findViewById(R.id.notUpdateLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         notificationSwitch(main).performClick();
         assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
+        busy.countDown();
+        Phone.idleBackground();
         assertNull(shadowOf(manager).getNotification(2));
         assertFalse(SettingsStore.isNotificationEnabled(app));
 

@@ -2,11 +2,14 @@ package com.dorvovex.newweatherapp2019;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import weatherstub.WeatherStubServer;
@@ -54,6 +57,28 @@ public final class Phone {
             }
         }
         return false;
+    }
+
+    /** Keeps the app's background tasks, which run one at a time, waiting until the latch is counted down. */
+    public static CountDownLatch holdBackground() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return hold;
+    }
+
+    /** Runs the main looper until the background tasks queued so far are done, and once more after. */
+    public static void idleBackground() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.execute(() -> done.set(true));
+        idleUntil(done::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the activity starts another one and returns its intent, or null. */

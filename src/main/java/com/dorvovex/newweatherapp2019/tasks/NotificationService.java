@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.StrictMode;
@@ -35,6 +36,9 @@ public class NotificationService extends Service {
 	// counts updates so the refresh icon alternates between rotated and upright
 	private static int flipCounter = 0;
 
+	// Set at destroy, after which an update still under way posts nothing.
+	private boolean destroyed = false;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -57,7 +61,7 @@ private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			updateNotification();
+			AsyncTask.execute(NotificationService.this::updateNotification);
 			Log.i("notser", "onReceive new");
 			
 		}
@@ -75,14 +79,15 @@ private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		updateNotification();
+		// The update fetches the weather over the network, so it runs on a background thread.
+		AsyncTask.execute(this::updateNotification);
 		return super.onStartCommand(intent, flags, startId);
 	}
 
 	private void updateNotification() {
 
-		// bindCurrentWeather fetches synchronously on this thread. Permitting network here avoids
-		// NetworkOnMainThreadException when this runs from service or receiver callbacks.
+		// bindCurrentWeather fetches synchronously on this thread, a background one, which the
+		// policy below lets touch the network.
 		StrictMode.ThreadPolicy policy =
 				new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
 		StrictMode.setThreadPolicy(policy);
@@ -143,10 +148,12 @@ private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		        }
 	        }
 
-	        if (mNotificationManager != null) {
-	            // A fixed id of 2 makes each update replace the same notification rather than add
-	            // another.
-	            mNotificationManager.notify(2, mBuilder.build());
+	        synchronized (this) {
+	            if (mNotificationManager != null && !destroyed) {
+	                // A fixed id of 2 makes each update replace the same notification rather than
+	                // add another.
+	                mNotificationManager.notify(2, mBuilder.build());
+	            }
 	        }
 
 		}
@@ -211,6 +218,11 @@ private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 
 	@Override
 	public void onDestroy() {
+		synchronized (this) {
+			destroyed = true;
+		}
+		// An update that ended after the drawer switch's cancel, before this point, is taken back.
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(2);
 		unregisterReceiver(updateReceiver);
 		super.onDestroy();
 	}
