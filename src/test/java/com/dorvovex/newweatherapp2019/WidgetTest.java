@@ -3,7 +3,10 @@ package com.dorvovex.newweatherapp2019;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -34,6 +37,7 @@ import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -48,6 +52,8 @@ public class WidgetTest {
 
     private Application app;
     private ShadowAppWidgetManager widgets;
+    private List<BroadcastReceiver> providers;
+    private BroadcastReceiver registered;
 
     @Before
     public void placeLondon() throws Exception {
@@ -57,15 +63,37 @@ public class WidgetTest {
         WeatherUtils.unitSystem = 0;
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         widgets = shadowOf(manager);
-        // The phone's widget host applies a provider-wide update to each placed widget; Robolectric's
-        // manager has no host for it.
+        providers = shadowOf(app).getReceiversForIntent(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        for (BroadcastReceiver receiver : providers) app.unregisterReceiver(receiver);
+        // The phone's widget host applies a provider-wide update to each placed widget, and a partial
+        // one onto it without keeping it as the widget's views; Robolectric's manager has no host
+        // for either.
         Class<?> host = Class.forName("com.android.internal.appwidget.IAppWidgetService");
         ReflectionHelpers.setField(manager, "mService", Proxy.newProxyInstance(host.getClassLoader(),
                 new Class<?>[]{host}, (proxy, method, args) -> {
                     if (method.getName().equals("updateAppWidgetProvider"))
                         manager.updateAppWidget(manager.getAppWidgetIds((ComponentName) args[0]), (RemoteViews) args[1]);
+                    if (method.getName().equals("partiallyUpdateAppWidgetIds"))
+                        for (int id : (int[]) args[1]) ((RemoteViews) args[2]).reapply(app, widgets.getViewFor(id));
                     return null;
                 }));
+    }
+
+    /**
+     * Places the widget as the phone does: its id is bound to the provider, then the update broadcast
+     * comes. The phone hands a provider's own broadcasts to it alone, Robolectric to every receiver of
+     * the action: so this provider is the one widget receiver registered.
+     */
+    private View place(Class<? extends AppWidgetProvider> provider, int id) {
+        if (registered != null) app.unregisterReceiver(registered);
+        for (BroadcastReceiver receiver : providers) if (receiver.getClass() == provider) registered = receiver;
+        app.registerReceiver(registered, new IntentFilter(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+        ComponentName component = new ComponentName(app, provider);
+        widgets.bindAppWidgetId(id, component);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        Phone.idleBackground();
+        return widgets.getViewFor(id);
     }
 
     private static String text(View widget, int id) {
@@ -79,13 +107,15 @@ public class WidgetTest {
     /**
      * Places the widget and checks its current weather (texts: city, temperature, main or
      * description, time; then the icon), its forecast days (text and icon ids in pairs), then taps
-     * update twice: each tap refreshes it and turns its update icon.
+     * update three times: each tap refreshes it off the main thread and turns its update icon. Its
+     * taps still work once the host builds it anew from its stored views, as on a rotation.
      */
-    private View placeAndRefresh(Class<? extends AppWidgetProvider> provider, int layout, int[] current,
+    private View placeAndRefresh(Class<? extends AppWidgetProvider> provider, int[] current,
                                  String mainOrDesc, int[] days, int update, int updateIcon) {
         Weather london = WeatherTasks.fetchWeatherById(LONDON);
         List<DailyList> forecast = WeatherTasks.getDailyForecast(LONDON).getList();
-        View widget = widgets.getViewFor(widgets.createWidget(provider, layout));
+        int id = 1;
+        View widget = place(provider, id);
         for (int tap = 0; tap < 3; tap++) {
             assertTrue(text(widget, current[0]).endsWith("London, GB"));
             assertEquals((int) london.getTemp() + "°", text(widget, current[1]));
@@ -100,17 +130,25 @@ public class WidgetTest {
                 assertEquals(WeatherUtils.getBlackWeatherIconRes(day.getWeatherId()), image(widget, days[d + 1]));
             }
             int icon = image(widget, updateIcon);
-            widget.findViewById(update).performClick();
+            CountDownLatch busy = Phone.holdBackground();
+            assertTrue(widget.findViewById(update).performClick());
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(icon, image(widget, updateIcon)); // the refresh waits off the main thread
+            busy.countDown();
+            Phone.idleBackground();
             if (tap > 0) assertNotEquals(icon, image(widget, updateIcon));
         }
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        widget = widgets.getViewFor(id);
+        assertTrue(widget.findViewById(update).performClick());
+        Phone.idleBackground();
         return widget;
     }
 
     @Test
     public void home4x1ShowsWeatherAndThreeDaysAndRefreshes() {
         Weather london = WeatherTasks.fetchWeatherById(LONDON);
-        placeAndRefresh(Home4x1Widget.class, R.layout.widget_home4x1,
+        placeAndRefresh(Home4x1Widget.class,
                 new int[]{R.id.w4x1CityName, R.id.w4x1Temp, R.id.w4x1WeatherMain, R.id.w4x1Hour, R.id.w4x1WeatherImage},
                 london.getWeatherMain(),
                 new int[]{R.id.w4x1Day1Text, R.id.w4x1Day1Image, R.id.w4x1Day2Text, R.id.w4x1Day2Image,
@@ -121,7 +159,7 @@ public class WidgetTest {
     @Test
     public void home4x2ShowsDateCityWeatherAndFiveDaysAndRefreshes() {
         Weather london = WeatherTasks.fetchWeatherById(LONDON);
-        View widget = placeAndRefresh(Home4x2Widget.class, R.layout.widget_home4x2,
+        View widget = placeAndRefresh(Home4x2Widget.class,
                 new int[]{R.id.w4x2Date, R.id.w4x2Temp, R.id.w4x2WeatherMain, R.id.w4x2Hour, R.id.w4x2WeatherImage},
                 london.getWeatherMain(),
                 new int[]{R.id.w4x2Day1Text, R.id.w4x2Day1Image, R.id.w4x2Day2Text, R.id.w4x2Day2Image,
@@ -135,24 +173,26 @@ public class WidgetTest {
     @Test
     public void notificationWidgetShowsOneLineAndRefreshes() {
         Weather london = WeatherTasks.fetchWeatherById(LONDON);
-        placeAndRefresh(NotificationWidget.class, R.layout.widget_notification,
+        placeAndRefresh(NotificationWidget.class,
                 new int[]{R.id.wnotCityName, R.id.wnotTemp, R.id.wnotWeatherDesc, R.id.wnotHour, R.id.wnotWeatherImage},
                 london.getWeatherDesc(), new int[0], R.id.wnotUpdateLayout, R.id.wnotUpdate);
     }
 
     @Test
     public void noSavedCityOrNoNetworkToastsOnEveryWidget() {
-        Object[][] each = {{Home4x1Widget.class, R.layout.widget_home4x1},
-                {Home4x2Widget.class, R.layout.widget_home4x2}, {NotificationWidget.class, R.layout.widget_notification}};
+        Object[][] each = {{Home4x1Widget.class, R.id.w4x1UpdateLayout},
+                {Home4x2Widget.class, R.id.w4x2UpdateLayout}, {NotificationWidget.class, R.id.wnotUpdateLayout}};
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         SettingsStore.setCityId(app, 0);
+        int id = 1;
         for (Object[] widget : each) {
             shadowOf(network).setActiveNetworkInfo(online);
-            widgets.createWidget((Class<? extends AppWidgetProvider>) widget[0], (int) widget[1]);
+            View placed = place((Class<? extends AppWidgetProvider>) widget[0], id++);
             assertEquals("You must select a city from weather app!", ShadowToast.getTextOfLatestToast());
             shadowOf(network).setActiveNetworkInfo(null);
-            widgets.createWidget((Class<? extends AppWidgetProvider>) widget[0], (int) widget[1]);
+            placed.findViewById((int) widget[1]).performClick();
+            Phone.idleBackground();
             assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
         }
     }

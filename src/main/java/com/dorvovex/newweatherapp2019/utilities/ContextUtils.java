@@ -3,6 +3,9 @@ package com.dorvovex.newweatherapp2019.utilities;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 public class ContextUtils {
 
@@ -20,5 +23,12 @@ public class ContextUtils {
      */
     public static boolean isContextValid(Context context) {
         return context != null;
+    }
+
+    /**
+     * Shows a short toast from any thread: it is posted to the main thread, where toasts are made.
+     */
+    public static void showToast(Context context, String text) {
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
     }
 }

@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.StrictMode;
 import android.widget.RemoteViews;
-import android.widget.Toast;
 
 import com.dorvovex.newweatherapp2019.R;
 import com.dorvovex.newweatherapp2019.activities.SplashActivity;
@@ -46,46 +46,53 @@ public class Home4x1Widget extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Replaces this thread's StrictMode policy with one that permits network access. Work
-        // below can then touch the network without tripping the network check.
-        StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-        StrictMode.setThreadPolicy(threadPolicy);
-        // For update broadcasts the base class may dispatch to onUpdate first. The branch below
-        // then repaints every instance, so its updateAppWidget comes last.
-        super.onReceive(context, intent);
-        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
-            String packageName = context.getPackageName();
-            RemoteViews view = new RemoteViews(packageName, R.layout.widget_home4x1);
+        // The update fetches the weather over the network, so it runs on a background thread;
+        // goAsync keeps the broadcast alive until it is done.
+        final PendingResult pendingResult = goAsync();
+        AsyncTask.execute(() -> {
+            // Replaces this thread's StrictMode policy with one that permits network access.
+            // Work below can then touch the network without tripping the network check.
+            StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
+            StrictMode.setThreadPolicy(threadPolicy);
+            // For update broadcasts the base class may dispatch to onUpdate first. The branch
+            // below then repaints every instance, so its partial update comes last.
+            super.onReceive(context, intent);
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
+                String packageName = context.getPackageName();
+                RemoteViews view = new RemoteViews(packageName, R.layout.widget_home4x1);
 
-            // Set the current time
-            bindCurrentTime(view);
+                // Set the current time
+                bindCurrentTime(view);
 
-            // Rotate the update icon so that it animates
-            clickCount += 1;
-            // Odd counts show the icon turned 90 degrees and even counts show it as drawn.
-            if (clickCount % 2 == 1) {
-                Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_update);
-                view.setImageViewBitmap(R.id.w4x1Update, WeatherUtils.rotateBitmap(bm, 90));
-            } else {
-                view.setImageViewResource(R.id.w4x1Update, R.drawable.widget_update);
+                // Rotate the update icon so that it animates
+                clickCount += 1;
+                // Odd counts show the icon turned 90 degrees and even counts show it as drawn.
+                if (clickCount % 2 == 1) {
+                    Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_update);
+                    view.setImageViewBitmap(R.id.w4x1Update, WeatherUtils.rotateBitmap(bm, 90));
+                } else {
+                    view.setImageViewResource(R.id.w4x1Update, R.drawable.widget_update);
+                }
+
+                // Load weather data to widget, if network exists
+                if (WeatherUtils.isNetworkAvailable(context)) {
+                    // Must run before bindForecast, because it sets the static cityId that
+                    // bindForecast reads.
+                    loadCityWeather(context, view);
+                    bindForecast(view);
+                } else if (ContextUtils.isContextValid(context)) {
+                    ContextUtils.showToast(context, "No internet connection!");
+                }
+
+                // Refresh the widget
+                ComponentName theWidget = new ComponentName(context, Home4x1Widget.class);
+                AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                // A partial update of every placed instance of this provider: the views set here
+                // change, and the click actions and values that updateWidget set stay.
+                manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(theWidget), view);
             }
-
-            // Load weather data to widget, if network exists
-            if (WeatherUtils.isNetworkAvailable(context)) {
-                // Must run before bindForecast, because it sets the static cityId that
-                // bindForecast reads.
-                loadCityWeather(context, view);
-                bindForecast(view);
-            } else if (ContextUtils.isContextValid(context)) {
-                Toast.makeText(context, "No internet connection!", Toast.LENGTH_SHORT).show();
-            }
-
-            // Refresh the widget
-            ComponentName theWidget = new ComponentName(context, Home4x1Widget.class);
-            // The ComponentName form pushes this one view to every placed instance of this
-            // provider.
-            AppWidgetManager.getInstance(context).updateAppWidget(theWidget, view);
-        }
+            pendingResult.finish();
+        });
     }
 
     @Override
@@ -120,7 +127,7 @@ public class Home4x1Widget extends AppWidgetProvider {
             loadCityWeather(context, view);
             bindForecast(view);
         } else if (ContextUtils.isContextValid(context)) {
-            Toast.makeText(context, "No internet connection!", Toast.LENGTH_SHORT).show();
+            ContextUtils.showToast(context, "No internet connection!");
         }
 
         // Assign on click action to the widget
@@ -134,7 +141,7 @@ public class Home4x1Widget extends AppWidgetProvider {
         // Assign on click action to the update button
         Intent widgetIntent = new Intent(context, Home4x1Widget.class);
         widgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        widgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetId);
+        widgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
         // Extras are not part of PendingIntent identity. All instances therefore share this
         // broadcast, and FLAG_UPDATE_CURRENT leaves it carrying the id from the latest
         // updateWidget call.
@@ -159,7 +166,7 @@ public class Home4x1Widget extends AppWidgetProvider {
                 bindCurrentWeather(view, weatherItem);
             }
         } else if (ContextUtils.isContextValid(context)) {
-            Toast.makeText(context, "You must select a city from weather app!", Toast.LENGTH_SHORT).show();
+            ContextUtils.showToast(context, "You must select a city from weather app!");
         }
     }
 

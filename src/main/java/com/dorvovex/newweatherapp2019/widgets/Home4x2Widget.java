@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.StrictMode;
 import android.widget.RemoteViews;
-import android.widget.Toast;
 
 import com.dorvovex.newweatherapp2019.R;
 import com.dorvovex.newweatherapp2019.activities.SplashActivity;
@@ -65,7 +65,7 @@ public class Home4x2Widget extends AppWidgetProvider {
         } else {
             // A toast is shown only when the context passes the validity check.
             if (ContextUtils.isContextValid(context))
-                Toast.makeText(context, "No internet connection!", Toast.LENGTH_SHORT).show();
+                ContextUtils.showToast(context, "No internet connection!");
         }
 
         // Pending Intents
@@ -78,7 +78,7 @@ public class Home4x2Widget extends AppWidgetProvider {
 
         Intent intent = new Intent(context, Home4x2Widget.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetId);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
         // FLAG_UPDATE_CURRENT puts these extras into any existing matching PendingIntent, so the
         // latest widget id bound here is the one delivered.
         PendingIntent pintent = PendingIntent.getBroadcast(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -125,7 +125,7 @@ public class Home4x2Widget extends AppWidgetProvider {
             }
         } else {
             if (ContextUtils.isContextValid(context))
-                Toast.makeText(context, "You must select a city from weather app!", Toast.LENGTH_SHORT).show();
+                ContextUtils.showToast(context, "You must select a city from weather app!");
         }
     }
 
@@ -274,43 +274,49 @@ public class Home4x2Widget extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-        StrictMode.setThreadPolicy(policy);
+        // The update fetches the weather over the network, so it runs on a background thread;
+        // goAsync keeps the broadcast alive until it is done.
+        final PendingResult pendingResult = goAsync();
+        AsyncTask.execute(() -> {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
+            StrictMode.setThreadPolicy(policy);
 
-        // The superclass dispatches the standard widget broadcasts, and the update action is also
-        // handled in the branch below.
-        super.onReceive(context, intent);
-        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())){
-            // Starts from a fresh layout, so only the fields set in this branch are pushed.
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_home4x2);
-            updateTime(remoteViews);
+            // The superclass dispatches the standard widget broadcasts, and the update action is
+            // also handled in the branch below.
+            super.onReceive(context, intent);
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())){
+                // Starts from a fresh layout, so only the fields set in this branch are pushed.
+                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_home4x2);
+                updateTime(remoteViews);
 
-            // refresh rotation
-            updateClickCount++;
-            // Odd counts show the icon turned 90°, even counts restore it, so each tap visibly
-            // flips it.
-            if(updateClickCount % 2 == 1) {
-                Bitmap source = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_update);
-                Bitmap result = WeatherUtils.rotateBitmap(source, 90.0F);
-                remoteViews.setImageViewBitmap(R.id.w4x2Update, result);
-            } else {
-                remoteViews.setImageViewResource(R.id.w4x2Update, R.drawable.widget_update);
+                // refresh rotation
+                updateClickCount++;
+                // Odd counts show the icon turned 90°, even counts restore it, so each tap visibly
+                // flips it.
+                if(updateClickCount % 2 == 1) {
+                    Bitmap source = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_update);
+                    Bitmap result = WeatherUtils.rotateBitmap(source, 90.0F);
+                    remoteViews.setImageViewBitmap(R.id.w4x2Update, result);
+                } else {
+                    remoteViews.setImageViewResource(R.id.w4x2Update, R.drawable.widget_update);
+                }
+
+                if (WeatherUtils.isNetworkAvailable(context)) {
+                    bindCity(context, remoteViews);
+                    // Runs after bindCity for the same reason as in updateWidget.
+                    loadForecast(remoteViews);
+                } else {
+                    if (ContextUtils.isContextValid(context))
+                        ContextUtils.showToast(context, "No internet connection!");
+                }
+
+                ComponentName comp=new ComponentName(context, Home4x2Widget.class);
+                AppWidgetManager mgr=AppWidgetManager.getInstance(context);
+                // A partial update of every instance of this provider, not only the one that was
+                // tapped: the click actions and values that updateWidget set stay.
+                mgr.partiallyUpdateAppWidget(mgr.getAppWidgetIds(comp), remoteViews);
             }
-
-            if (WeatherUtils.isNetworkAvailable(context)) {
-                bindCity(context, remoteViews);
-                // Runs after bindCity for the same reason as in updateWidget.
-                loadForecast(remoteViews);
-            } else {
-                if (ContextUtils.isContextValid(context))
-                    Toast.makeText(context, "No internet connection!", Toast.LENGTH_SHORT).show();
-            }
-
-            ComponentName comp=new ComponentName(context, Home4x2Widget.class);
-            AppWidgetManager mgr=AppWidgetManager.getInstance(context);
-            // Passing a ComponentName applies these views to every instance of this provider, not
-            // only the one that was tapped.
-            mgr.updateAppWidget(comp, remoteViews);
-        }
+            pendingResult.finish();
+        });
     }
 }

@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.StrictMode;
 import android.widget.RemoteViews;
-import android.widget.Toast;
 
 import com.dorvovex.newweatherapp2019.R;
 import com.dorvovex.newweatherapp2019.activities.SplashActivity;
@@ -52,7 +52,7 @@ public class NotificationWidget extends AppWidgetProvider {
             bindCity(context, views);
         } else {
             if (ContextUtils.isContextValid(context))
-                Toast.makeText(context, "No internet connection!", Toast.LENGTH_SHORT).show();
+                ContextUtils.showToast(context, "No internet connection!");
         }
 
         // Pending Intents
@@ -64,7 +64,7 @@ public class NotificationWidget extends AppWidgetProvider {
 
         Intent intent = new Intent(context, NotificationWidget.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetId);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
         // FLAG_UPDATE_CURRENT puts these extras into any existing matching PendingIntent.
         PendingIntent pintent = PendingIntent.getBroadcast(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.wnotUpdateLayout, pintent);
@@ -96,38 +96,45 @@ public class NotificationWidget extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-        StrictMode.setThreadPolicy(policy);
+        // The update fetches the weather over the network, so it runs on a background thread;
+        // goAsync keeps the broadcast alive until it is done.
+        final PendingResult pendingResult = goAsync();
+        AsyncTask.execute(() -> {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
+            StrictMode.setThreadPolicy(policy);
 
-        super.onReceive(context, intent);
+            super.onReceive(context, intent);
 
-        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())){
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_notification);
-            updateTime(remoteViews);
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())){
+                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_notification);
+                updateTime(remoteViews);
 
-            // refresh rotation
-            updateClickCount++;
-            // Each tap alternates between the rotated icon and the original one.
-            if(updateClickCount % 2 == 1) {
-                Bitmap source = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_update);
-                Bitmap result = WeatherUtils.rotateBitmap(source, 90.0F);
-                remoteViews.setImageViewBitmap(R.id.wnotUpdate, result);
-            } else {
-                remoteViews.setImageViewResource(R.id.wnotUpdate, R.drawable.widget_update);
+                // refresh rotation
+                updateClickCount++;
+                // Each tap alternates between the rotated icon and the original one.
+                if(updateClickCount % 2 == 1) {
+                    Bitmap source = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_update);
+                    Bitmap result = WeatherUtils.rotateBitmap(source, 90.0F);
+                    remoteViews.setImageViewBitmap(R.id.wnotUpdate, result);
+                } else {
+                    remoteViews.setImageViewResource(R.id.wnotUpdate, R.drawable.widget_update);
+                }
+
+                if (WeatherUtils.isNetworkAvailable(context)) {
+                    bindCity(context, remoteViews);
+                } else {
+                    if (ContextUtils.isContextValid(context))
+                        ContextUtils.showToast(context, "No internet connection!");
+                }
+
+                // Applies these views to every instance of this widget, as a partial update: the
+                // click actions and values that updateWidget set stay.
+                ComponentName comp=new ComponentName(context, NotificationWidget.class);
+                AppWidgetManager mgr=AppWidgetManager.getInstance(context);
+                mgr.partiallyUpdateAppWidget(mgr.getAppWidgetIds(comp), remoteViews);
             }
-
-            if (WeatherUtils.isNetworkAvailable(context)) {
-                bindCity(context, remoteViews);
-            } else {
-                if (ContextUtils.isContextValid(context))
-                    Toast.makeText(context, "No internet connection!", Toast.LENGTH_SHORT).show();
-            }
-
-            // Applies these views to every instance of this widget.
-            ComponentName comp=new ComponentName(context, NotificationWidget.class);
-            AppWidgetManager mgr=AppWidgetManager.getInstance(context);
-            mgr.updateAppWidget(comp, remoteViews);
-        }
+            pendingResult.finish();
+        });
     }
 
     // bind city name and weather
@@ -142,7 +149,7 @@ public class NotificationWidget extends AppWidgetProvider {
             }
         } else {
             if (ContextUtils.isContextValid(context))
-                Toast.makeText(context, "You must select a city from weather app!", Toast.LENGTH_SHORT).show();
+                ContextUtils.showToast(context, "You must select a city from weather app!");
         }
     }
 
