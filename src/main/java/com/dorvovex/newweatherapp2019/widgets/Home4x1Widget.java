@@ -141,7 +141,7 @@ public class Home4x1Widget extends AppWidgetProvider {
         // Assign on click action to the update button
         Intent widgetIntent = new Intent(context, Home4x1Widget.class);
         widgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        widgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
+        widgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetId);
         // Extras are not part of PendingIntent identity. All instances therefore share this
         // broadcast, and FLAG_UPDATE_CURRENT leaves it carrying the id from the latest
         // updateWidget call.

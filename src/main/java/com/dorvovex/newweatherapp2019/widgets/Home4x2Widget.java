@@ -78,7 +78,7 @@ public class Home4x2Widget extends AppWidgetProvider {
 
         Intent intent = new Intent(context, Home4x2Widget.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetId);
         // FLAG_UPDATE_CURRENT puts these extras into any existing matching PendingIntent, so the
         // latest widget id bound here is the one delivered.
         PendingIntent pintent = PendingIntent.getBroadcast(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -64,7 +64,7 @@ public class NotificationWidget extends AppWidgetProvider {
 
         Intent intent = new Intent(context, NotificationWidget.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetId);
         // FLAG_UPDATE_CURRENT puts these extras into any existing matching PendingIntent.
         PendingIntent pintent = PendingIntent.getBroadcast(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.wnotUpdateLayout, pintent);
