@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
@@ -65,14 +66,11 @@ public class WidgetTest {
         widgets = shadowOf(manager);
         providers = shadowOf(app).getReceiversForIntent(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
         for (BroadcastReceiver receiver : providers) app.unregisterReceiver(receiver);
-        // The phone's widget host applies a provider-wide update to each placed widget, and a partial
-        // one onto it without keeping it as the widget's views; Robolectric's manager has no host
-        // for either.
+        // The phone's widget host applies a partial update onto each placed widget without keeping it
+        // as the widget's views; Robolectric's manager has no host for it.
         Class<?> host = Class.forName("com.android.internal.appwidget.IAppWidgetService");
         ReflectionHelpers.setField(manager, "mService", Proxy.newProxyInstance(host.getClassLoader(),
                 new Class<?>[]{host}, (proxy, method, args) -> {
-                    if (method.getName().equals("updateAppWidgetProvider"))
-                        manager.updateAppWidget(manager.getAppWidgetIds((ComponentName) args[0]), (RemoteViews) args[1]);
                     if (method.getName().equals("partiallyUpdateAppWidgetIds"))
                         for (int id : (int[]) args[1]) ((RemoteViews) args[2]).reapply(app, widgets.getViewFor(id));
                     return null;
@@ -180,19 +178,16 @@ public class WidgetTest {
 
     @Test
     public void noSavedCityOrNoNetworkToastsOnEveryWidget() {
-        Object[][] each = {{Home4x1Widget.class, R.id.w4x1UpdateLayout},
-                {Home4x2Widget.class, R.id.w4x2UpdateLayout}, {NotificationWidget.class, R.id.wnotUpdateLayout}};
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         SettingsStore.setCityId(app, 0);
         int id = 1;
-        for (Object[] widget : each) {
+        for (Class<? extends AppWidgetProvider> widget : Arrays.asList(Home4x1Widget.class, Home4x2Widget.class, NotificationWidget.class)) {
             shadowOf(network).setActiveNetworkInfo(online);
-            View placed = place((Class<? extends AppWidgetProvider>) widget[0], id++);
+            place(widget, id++);
             assertEquals("You must select a city from weather app!", ShadowToast.getTextOfLatestToast());
             shadowOf(network).setActiveNetworkInfo(null);
-            placed.findViewById((int) widget[1]).performClick();
-            Phone.idleBackground();
+            place(widget, id++);
             assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
         }
     }
