@@ -19,7 +19,7 @@ public class AdUnitProvider extends AdConfig
     protected AdSpec loadBannerSpec(String unitId) {
         // Only "bottom" takes the first branch. Every other key, including unknown ones, gets the
         // Facebook config.
-        return unitId.equalsIgnoreCase("bottom") ? AdmobHelper.createInterstitialConfig()
+        return unitId.equalsIgnoreCase("bottom") ? AdmobHelper.createBannerConfig()
                 : FacebookHelper.createConfig();
     }
 
@@ -27,18 +27,18 @@ public class AdUnitProvider extends AdConfig
     protected List<AdSpec> loadInterstitialSpecs(String unitId) {
         if (unitId.equalsIgnoreCase("mainsec")) {
             return Arrays.asList(
-                    AdmobHelper.createBannerConfig());
+                    AdmobHelper.createInterstitialConfig());
         } else if (unitId.equalsIgnoreCase("tutorial")) {
             return Arrays.asList(
-                    AdmobHelper.createBannerConfig());
+                    AdmobHelper.createInterstitialConfig());
         } else if (unitId.equalsIgnoreCase("menu")) {
             return Arrays.asList(
-                    AdmobHelper.createBannerConfig());
+                    AdmobHelper.createInterstitialConfig());
         } else {
             // Unknown keys still get a one-element list rather than an empty one. Arrays.asList is
             // fixed-size, so callers cannot add to it.
             return Arrays.asList(
-                    AdmobHelper.createBannerConfig());
+                    AdmobHelper.createInterstitialConfig());
         }
     }
 

@@ -44,10 +44,10 @@ public class AdmobHelper {
      * built on each call.
      */
     public static AdSpec createBannerConfig() {
-        return new AdSpec().setNetwork(AdNetwork.ADMOB).setAdUnitId("ca-app-pub-3940256099942544/1033173712");
+        return new AdSpec().setNetwork(AdNetwork.ADMOB).setAdUnitId("ca-app-pub-3940256099942544/6300978111");
     }
 
     public static AdSpec createInterstitialConfig() {
-        return new AdSpec().setNetwork(AdNetwork.ADMOB).setAdUnitId("ca-app-pub-3940256099942544/6300978111");
+        return new AdSpec().setNetwork(AdNetwork.ADMOB).setAdUnitId("ca-app-pub-3940256099942544/1033173712");
     }
 }
