@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.text.DateFormatSymbols;
@@ -85,7 +86,9 @@ public class AdsTest {
     public void bottomBannerByNetworkAndTopFacebookNativeBanner() throws Exception {
         remote("banner_bottom_type", "admob", "banner_bottom_unit_id", "bottom-1",
                 "native_topfbnative_type", "facebook", "native_topfbnative_unit_id", "fb-top");
-        SettingsActivity settings = open(SettingsActivity.class);
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsActivity settings = screen.get();
         ViewGroup bottom = settings.findViewById(R.id.bottomBannerContainer);
         assertEquals(View.VISIBLE, bottom.getVisibility());
         assertTrue(bottom.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
@@ -94,9 +97,17 @@ public class AdsTest {
         assertEquals("Sponsored: fb-top", fb.getText().toString());
 
         remote("banner_bottom_type", "Facebook", "banner_bottom_unit_id", "bottom-2");
-        bottom = open(SettingsActivity.class).findViewById(R.id.bottomBannerContainer);
-        assertEquals(View.VISIBLE, bottom.getVisibility());
-        assertTrue(bottom.getChildAt(0) instanceof com.facebook.ads.AdView);
+        ActivityController<SettingsActivity> second = Robolectric.buildActivity(SettingsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup secondBottom = second.get().findViewById(R.id.bottomBannerContainer);
+        assertEquals(View.VISIBLE, secondBottom.getVisibility());
+        assertTrue(secondBottom.getChildAt(0) instanceof com.facebook.ads.AdView);
+
+        // Closing a screen clears its banners, and a cleared banner leaves its container empty.
+        screen.destroy();
+        second.destroy();
+        assertEquals(0, bottom.getChildCount());
+        assertEquals(0, secondBottom.getChildCount());
     }
 
     @Test

@@ -64,6 +64,7 @@ public class AdmobBanner extends Banner {
 
     @Override
     public void clear() {
+        super.clear();
         if (adView != null) {
             adView.destroy();
             adView = null;

@@ -49,6 +49,7 @@ public class FacebookBanner extends Banner {
 
     @Override
     public void clear() {
+        super.clear();
         if (adView != null) {
             adView.destroy();
             adView = null;
