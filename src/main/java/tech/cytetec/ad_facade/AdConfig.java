@@ -70,7 +70,7 @@ public abstract class AdConfig {
             super(context, "facade");
 
             if (reset) {
-                clear2();
+                clear();
             }
         }
 
@@ -79,7 +79,7 @@ public abstract class AdConfig {
          */
         Class<?> getDebugClass() {
             Class<?> clazz = null;
-            String name = getString2("debug_class");
+            String name = getString("debug_class");
 
             if (name != null) {
                 try {
@@ -93,16 +93,16 @@ public abstract class AdConfig {
         }
 
         DebugConfigPrefs setDebugClass(Class<?> cls) {
-            putString2("debug_class", cls == null ? null : cls.getName());
+            putString("debug_class", cls == null ? null : cls.getName());
             return this;
         }
 
         boolean isDebugMode() {
-            return getBoolean2("debug_mod");
+            return getBoolean("debug_mod");
         }
 
         DebugConfigPrefs setDebugMode(boolean mod) {
-            putBoolean2("debug_mod", mod);
+            putBoolean("debug_mod", mod);
             return this;
         }
     }

@@ -29,17 +29,17 @@ public class PrefsStore {
      * apply() updates the in-memory values at once and writes to disk in the background. Returns
      * this for chaining.
      */
-    public PrefsStore putString2(final String key, final String value) {
+    public PrefsStore putString(final String key, final String value) {
         getPrefs().edit().putString(key, value).apply();
         return this;
     }
 
-    public PrefsStore putBoolean2(final String key, final boolean value) {
+    public PrefsStore putBoolean(final String key, final boolean value) {
         getPrefs().edit().putBoolean(key, value).apply();
         return this;
     }
 
-    public PrefsStore clear2() {
+    public PrefsStore clear() {
         getPrefs().edit().clear().apply();
         return this;
     }
@@ -55,14 +55,14 @@ public class PrefsStore {
     /**
      * Returns null when the key has never been written.
      */
-    public String getString2(final String key) {
+    public String getString(final String key) {
         return getStringWithDefault(key, null);
     }
 
     /**
      * Returns false when the key has never been written.
      */
-    public boolean getBoolean2(final String key) {
+    public boolean getBoolean(final String key) {
         return getBooleanWithDefault(key, false);
     }
 
