@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    /** Activates these remote values as SplashActivity2 does (fetch, then activateFetched). */
+    /** Activates these remote values as DefaultSplashActivity does (fetch, then activateFetched). */
     static void remote(String... keyValues) throws Exception {
         Phone.remoteConfig(keyValues);
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());

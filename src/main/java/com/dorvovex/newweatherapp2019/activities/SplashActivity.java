@@ -17,16 +17,16 @@ import com.dorvovex.newweatherapp2019.utilities.WeatherUtils;
 
 import tech.cytetec.ad_facade.admob.AdmobHelper;
 import tech.cytetec.ad_facade.facebook.FacebookHelper;
-import tech.cytetec.ad_facade.splash.SplashActivity2;
+import tech.cytetec.ad_facade.splash.DefaultSplashActivity;
 import tech.cytetec.open_me.AppInitializer;
 
 /**
  * Splash screen that starts city loading and restores the saved city before moving on to
  * TutorialActivity.
  */
-public class SplashActivity extends SplashActivity2 {
+public class SplashActivity extends DefaultSplashActivity {
 
-    private int tempUnit = 0;
+    private int cityId = 0;
 
     @Override
     protected void onRemoteConfigFetched() {
@@ -64,11 +64,10 @@ public class SplashActivity extends SplashActivity2 {
     }
 
     private void tryProceed() {
-        // Here the tempUnit field holds the stored city id. 0 means no saved city, so the current
-        // city is left unset.
-        tempUnit = SettingsStore.getCityId(this);
-        if (tempUnit != 0)
-            WeatherTasks.setCurrentCity(tempUnit);
+        // 0 means no saved city, so the current city is left unset.
+        cityId = SettingsStore.getCityId(this);
+        if (cityId != 0)
+            WeatherTasks.setCurrentCity(cityId);
         runOnUiThread(this::openGate);
     }
 

@@ -23,7 +23,7 @@ import tech.cytetec.ad_facade.AdConfig;
  * 3. show ad if ad fetched and activity reached started state
  * 4. launch next activity when ad completes
  */
-public abstract class SplashActivity2 extends AppCompatActivity {
+public abstract class DefaultSplashActivity extends AppCompatActivity {
 
     protected FirebaseRemoteConfig remoteConfig;
     private AdBomb adFlow = null;
@@ -72,7 +72,7 @@ public abstract class SplashActivity2 extends AppCompatActivity {
     }
 
     /*
-     * Notify SplashActivity2 that Ad is loaded and should be displayed when gate is open
+     * Notify DefaultSplashActivity that Ad is loaded and should be displayed when gate is open
      */
     protected void onAdLoaded() {
         if (!adLoaded) {
