@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private LoadingDialog hourLoadingDialog;
     private LoadingDialog dayLoadingDialog;
 
-    private AdBomb bannerAd;
+    private AdBomb mainSectionAd;
     private AdBomb interstitialAd;
 
     private BroadcastReceiver broadcastReceiver;
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         dayListView.setAdapter(dayAdapter);
 
         findViewById(R.id.maTitleLayout)
-                .setOnClickListener(this::onCustomBannerClick);
+                .setOnClickListener(this::onTitleClicked);
 
         loadWeatherIfReachedByNetwork();
 
@@ -191,14 +191,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         showNativeAd();
 
-        bannerAd = AdProvider.getMainSectionInterstitial(this, this);
+        mainSectionAd = AdProvider.getMainSectionInterstitial(this, this);
         // The provider may return null, and every use of the ad below checks for it.
-        if (bannerAd != null) {
-            bannerAd.setOnLoaded(this::showBannerAd);
+        if (mainSectionAd != null) {
+            mainSectionAd.setOnLoaded(this::showMainSectionAd);
         }
-        // The banner load is delayed by 3000 ms. showBannerAd then runs when loading completes and
+        // The load is delayed by 3000 ms. showMainSectionAd then runs when loading completes and
         // fires only if the ad reports ready.
-        new Handler().postDelayed(this::reloadBannerAd, 3000L);
+        new Handler().postDelayed(this::reloadMainSectionAd, 3000L);
 
         interstitialAd = AdProvider.getMenuInterstitial(this, this);
         if (interstitialAd != null) {
@@ -222,22 +222,22 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         onDayClickedWithAd(dayNo);
     }
 
-    private void onCustomBannerClick(View view) {
+    private void onTitleClicked(View view) {
         // Tapping the title area reruns the full load, including location lookup when no city is
         // known.
         loadWeatherIfReachedByNetwork();
     }
 
-    private void reloadBannerAd(){
-        if (bannerAd != null) {
-            bannerAd.load();
+    private void reloadMainSectionAd(){
+        if (mainSectionAd != null) {
+            mainSectionAd.load();
         }
     }
 
-    private void showBannerAd(){
-        if (bannerAd != null) {
-            if (bannerAd.isReady()) {
-                bannerAd.fire();
+    private void showMainSectionAd(){
+        if (mainSectionAd != null) {
+            if (mainSectionAd.isReady()) {
+                mainSectionAd.fire();
             }
         }
     }
@@ -829,7 +829,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         registerReceiver(broadcastReceiver, new IntentFilter("com.dorvovex.newweatherapp2019"));
 
         Intent intent = new Intent("com.dorvovex.newweatherapp2019");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | 2);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Calendar refreshTime = Calendar.getInstance();
