@@ -78,17 +78,17 @@ public class SearchActivity extends BaseActivity
         selectedCityId = SettingsStore.getCityId(this);
         savedCityIds = SettingsStore.getCities(this);
 
-        ImageView customBanner = (ImageView) findViewById(R.id.saBackImage);
-        customBanner.setOnClickListener(this::onCustomBannerClick);
+        ImageView backImage = findViewById(R.id.saBackImage);
+        backImage.setOnClickListener(this::onBackImageClick);
 
         View backgroundLayout = findViewById(R.id.saBackgroundLayout);
-        int customBannerExtra = 100;
-        WeatherUtils.expandTouchArea(backgroundLayout, customBanner, customBannerExtra);
+        int backImageExtra = 100;
+        WeatherUtils.expandTouchArea(backgroundLayout, backImage, backImageExtra);
 
-        cityListFrame = (FrameLayout) findViewById(R.id.saCityListFrame);
-        cityWeatherListFrame = (FrameLayout) findViewById(R.id.saCityWeatherListFrame);
+        cityListFrame = findViewById(R.id.saCityListFrame);
+        cityWeatherListFrame = findViewById(R.id.saCityWeatherListFrame);
 
-        RecyclerView cityList = (RecyclerView) findViewById(R.id.saCityList);
+        RecyclerView cityList = findViewById(R.id.saCityList);
         cityList.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -99,7 +99,7 @@ public class SearchActivity extends BaseActivity
         cityListAdapter = new CityListAdapter(new ArrayList<>(), this::onCityItemClick);
         cityList.setAdapter(cityListAdapter);
 
-        searchEditText = (AutoCompleteTextView) findViewById(R.id.saEditTextSearch);
+        searchEditText = findViewById(R.id.saEditTextSearch);
         searchEditText.setOnKeyListener(this::onSearchKey);
 
         searchEditText.setOnTouchListener(new DrawableTouchListener(searchEditText, 100)
@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity
                     searchEditText.setText("");
                 }
 
-                loadCustomBannerImage();
+                applySearchMode();
                 return true;
             }
         });
@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity
                 String text = WeatherUtils.trimOrNull(searchEditText.getText().toString());
                 if (text != null && text.length() > 0) {
                     searchActive = true;
-                    loadCustomBannerImage();
+                    applySearchMode();
                     startCitySearch(text);
                 } else {
                     cityListAdapter.setCities(new ArrayList<>());
@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity
             }
         });
 
-        cityWeatherList = (RecyclerView) findViewById(R.id.saListViewCityWeather);
+        cityWeatherList = findViewById(R.id.saListViewCityWeather);
         layoutManager = new LinearLayoutManager(this);
         cityWeatherList.setLayoutManager(layoutManager);
         itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
@@ -170,12 +170,12 @@ public class SearchActivity extends BaseActivity
 
         // Reads the raw city list into cityNames on a background thread. filterCityNames reads
         // that field when matching.
-        openCustomBannerLink();
+        loadCityNames();
 
-        NativeAdBinder.showBanner((FrameLayout) findViewById(R.id.saNativeAdsFrameLayout), this, this, AdProvider.getSearchNativeAd(this), NativeAdBinder.AdStyle.NORMAL);
+        NativeAdBinder.showBanner(findViewById(R.id.saNativeAdsFrameLayout), this, this, AdProvider.getSearchNativeAd(this), NativeAdBinder.AdStyle.NORMAL);
     }
 
-    private void onCustomBannerClick(View view)
+    private void onBackImageClick(View view)
     {
         finishWithResult();
     }
@@ -189,7 +189,7 @@ public class SearchActivity extends BaseActivity
         searchEditText.setText(city);
         startWeatherLookup(city);
         searchActive = false;
-        loadCustomBannerImage();
+        applySearchMode();
     }
 
     private boolean onSearchKey(View view, int keyCode, KeyEvent event)
@@ -204,7 +204,7 @@ public class SearchActivity extends BaseActivity
                     // text used for suggestions.
                     startWeatherLookup(searchEditText.getText().toString());
                     searchActive = false;
-                    loadCustomBannerImage();
+                    applySearchMode();
                     return true;
                 default:
                     break;
@@ -229,10 +229,10 @@ public class SearchActivity extends BaseActivity
     }
 
     /**
-     * Despite the name, this switches the field's icon and which frame is visible. The close icon
-     * and suggestions are shown in search mode, the search icon and weather list otherwise.
+     * Switches the field's icon and which frame is visible. The close icon and suggestions are
+     * shown in search mode, the search icon and weather list otherwise.
      */
-    private void loadCustomBannerImage()
+    private void applySearchMode()
     {
         if (searchActive)
         {
@@ -312,13 +312,13 @@ public class SearchActivity extends BaseActivity
     }
     // ---
 
-    private void openCustomBannerLink()
+    private void loadCityNames()
     {
         AsyncTask.execute(() -> {
-            openHomepageLink();
+            readCityNames();
         });
     }
-    private void openHomepageLink()
+    private void readCityNames()
     {
         Resources resources = MyApplication.getAppContext().getResources();
         InputStream stream = resources.openRawResource(R.raw.city_list);
@@ -327,7 +327,7 @@ public class SearchActivity extends BaseActivity
 
     private void applyBackground()
     {
-        RelativeLayout backgroundImage = (RelativeLayout) findViewById(R.id.saBackgroundLayout);
+        RelativeLayout backgroundImage = findViewById(R.id.saBackgroundLayout);
         backgroundImage.setBackgroundResource(WeatherUtils.getDayPartBackground());
     }
 
