@@ -57,8 +57,7 @@ public class DailyActivity extends BaseActivity {
 
         // next button
         nextButton = findViewById(R.id.daDayNext);
-        // Despite its name, onCustomBannerClick steps forward one day through openHomepageLink.
-        nextButton.setOnClickListener((v) -> onCustomBannerClick(v));
+        nextButton.setOnClickListener((v) -> onNextClicked(v));
         WeatherUtils.expandTouchArea(findViewById(R.id.daDayNextLayout), nextButton, 100);
 
         applyBackground();
@@ -72,7 +71,7 @@ public class DailyActivity extends BaseActivity {
                 dayCount = forecast.getList().size();
                 // Runs only when a forecast exists. It renders the starting day and sets the
                 // visibility of both buttons.
-                loadCustomBannerImage();
+                showDay();
             }
         }
 
@@ -89,18 +88,18 @@ public class DailyActivity extends BaseActivity {
 
     // when user clicks the previous icon to backward to previous summary
     private void onPreviousClicked(View view) {
-        openCustomBannerLink();
+        showPreviousDay();
     }
 
     // when user clicks the next icon to move to the next summary
-    private void onCustomBannerClick(View view) {
-        openHomepageLink();
+    private void onNextClicked(View view) {
+        showNextDay();
     }
 
     // display weather information from forecast data
-    private void loadCustomBannerImage() {
+    private void showDay() {
         // Previous is hidden at index 0, the first day shown. This matches the dayIndex > 0 floor
-        // in openCustomBannerLink.
+        // in showPreviousDay.
         if(dayIndex <= 0)
             previousButton.setVisibility(View.GONE);
         else
@@ -112,11 +111,11 @@ public class DailyActivity extends BaseActivity {
             nextButton.setVisibility(View.VISIBLE);
 
         if (forecast != null) {
-            List<DailyList> hourlyList = forecast.getList();
+            List<DailyList> dailyList = forecast.getList();
             // If the index is outside the list, the buttons are already updated but the text keeps
             // its previous values.
-            if (hourlyList != null && hourlyList.size() > dayIndex) {
-                DailyList day = hourlyList.get(dayIndex);
+            if (dailyList != null && dailyList.size() > dayIndex) {
+                DailyList day = dailyList.get(dayIndex);
                 if (day != null) {
 
                     // time info
@@ -160,20 +159,20 @@ public class DailyActivity extends BaseActivity {
     }
 
     // back to previous day
-    private void openCustomBannerLink() {
+    private void showPreviousDay() {
         // Stops at 0, the same floor the visibility check uses.
         if(dayIndex > 0) {
             dayIndex --;
-            loadCustomBannerImage();
+            showDay();
         }
     }
 
     // move to next day
-    private void openHomepageLink() {
+    private void showNextDay() {
         // The bound comes from the list size.
         if(dayIndex < dayCount - 1) {
             dayIndex ++;
-            loadCustomBannerImage();
+            showDay();
         }
     }
 

@@ -54,8 +54,7 @@ public class HourlyActivity extends BaseActivity {
 
         // next button
         nextButton = findViewById(R.id.haHourNext);
-        // Despite its name, onCustomBannerClick steps forward one hour through openHomepageLink.
-        nextButton.setOnClickListener((v) -> onCustomBannerClick(v));
+        nextButton.setOnClickListener((v) -> onNextClicked(v));
         WeatherUtils.expandTouchArea(findViewById(R.id.haHourNextLayout), nextButton, 100);
 
         applyBackground();
@@ -67,7 +66,7 @@ public class HourlyActivity extends BaseActivity {
             forecast = bundle.getParcelable("forecast_hourly");
             if(forecast != null) {
                 hourCount = forecast.getCnt();
-                loadCustomBannerImage();
+                showHour();
             }
         }
 
@@ -84,16 +83,16 @@ public class HourlyActivity extends BaseActivity {
 
     // when user clicks the previous icon to backward to previous summary
     private void onPreviousClicked(View view) {
-        openCustomBannerLink();
+        showPreviousHour();
     }
 
     // when user clicks the next icon to move to the next summary
-    private void onCustomBannerClick(View view) {
-        openHomepageLink();
+    private void onNextClicked(View view) {
+        showNextHour();
     }
 
     // display weather information from forecast data
-    private void loadCustomBannerImage() {
+    private void showHour() {
         // The floor here is index 0, so the first hour can be reached with the buttons.
         if(hourIndex <= 0)
             previousButton.setVisibility(View.GONE);
@@ -164,20 +163,20 @@ public class HourlyActivity extends BaseActivity {
     }
 
     // back to previous hour
-    private void openCustomBannerLink() {
+    private void showPreviousHour() {
         // Stops at 0, the same floor the visibility check uses.
         if(hourIndex > 0) {
             hourIndex--;
-            loadCustomBannerImage();
+            showHour();
         }
     }
 
     // move to next hour
-    private void openHomepageLink() {
+    private void showNextHour() {
         // The bound comes from getCnt(). The list size is checked separately when rendering.
         if(hourIndex < hourCount - 1) {
             hourIndex ++;
-            loadCustomBannerImage();
+            showHour();
         }
     }
 
