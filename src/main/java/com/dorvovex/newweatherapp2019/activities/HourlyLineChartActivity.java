@@ -2,25 +2,31 @@ package com.dorvovex.newweatherapp2019.activities;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Utils;
 import com.dorvovex.newweatherapp2019.R;
 import com.dorvovex.newweatherapp2019.models.hourly.ForecastHourlyResult;
 import com.dorvovex.newweatherapp2019.models.hourly.HourlyList;
@@ -150,11 +156,11 @@ public class HourlyLineChartActivity extends BaseChartActivity implements OnChar
         // it.
         setTemperatureData(hourlyList);
 
-        com.github.mikephil.charting.components.Legend legend = chart.getLegend();
+        Legend legend = chart.getLegend();
         legend.setWordWrapEnabled(true);
-        legend.setVerticalAlignment(com.github.mikephil.charting.components.Legend.LegendVerticalAlignment.TOP);
-        legend.setHorizontalAlignment(com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment.CENTER);
-        legend.setOrientation(com.github.mikephil.charting.components.Legend.LegendOrientation.HORIZONTAL);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
 
         chart.animateX(1500);
 
@@ -179,18 +185,18 @@ public class HourlyLineChartActivity extends BaseChartActivity implements OnChar
             // Temperatures are truncated to whole degrees before plotting, so 18.9 is drawn as 18.
             // The x value is the list index, which the x-axis label formatter relies on.
             float val = (int) list.get(i).getTemp();
-            values.add(new Entry(i, (int) val, getResources().getDrawable((R.drawable.star))));
+            values.add(new Entry(i, val, getResources().getDrawable(R.drawable.star)));
         }
 
         LineDataSet set1;
         // create a dataset and give it a type
-        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
             // If the chart already holds data, the first data set is reused with the new values
             // instead of building a second one.
-            set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+            set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(values);
             set1.notifyDataSetChanged();
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             set1 = new LineDataSet(values, "Hourly Temperatures");
@@ -218,14 +224,14 @@ public class HourlyLineChartActivity extends BaseChartActivity implements OnChar
             set1.enableDashedHighlightLine(10f, 5f, 0f);
 
             set1.setDrawFilled(true);
-            set1.setFillFormatter(new com.github.mikephil.charting.formatter.IFillFormatter() {
+            set1.setFillFormatter(new IFillFormatter() {
                 @Override
                 public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
                     return chart.getAxisLeft().getAxisMinimum();
                 }
             });
 
-            if (com.github.mikephil.charting.utils.Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fade_red);
                 set1.setFillDrawable(drawable);
             } else {
@@ -247,9 +253,8 @@ public class HourlyLineChartActivity extends BaseChartActivity implements OnChar
 
     @Override
     protected void saveChart() {
-        // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, a request is made and
-        // nothing is saved on this call.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        // Without the permission, a request is made and nothing is saved on this call.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             super.saveToGallery(chart, "Hourly_Temperatures");
         } else {
             requestStoragePermission(chart);
@@ -257,7 +262,7 @@ public class HourlyLineChartActivity extends BaseChartActivity implements OnChar
     }
 
     @Override
-    public void onValueSelected(Entry e, com.github.mikephil.charting.highlight.Highlight h) {
+    public void onValueSelected(Entry e, Highlight h) {
         Log.i("Entry selected", e.toString());
         Log.i("LOW HIGH", "low: " + chart.getLowestVisibleX() + ", high: " + chart.getHighestVisibleX());
         Log.i("MIN MAX", "xMin: " + chart.getXChartMin() + ", xMax: " + chart.getXChartMax() + ", yMin: " + chart.getYChartMin() + ", yMax: " + chart.getYChartMax());
