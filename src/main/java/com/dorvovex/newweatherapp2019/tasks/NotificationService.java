@@ -17,6 +17,8 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.dorvovex.newweatherapp2019.R;
 import com.dorvovex.newweatherapp2019.activities.SplashActivity;
 import com.dorvovex.newweatherapp2019.models.weather.Weather;
@@ -106,8 +108,8 @@ private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		
 		// The channel id must equal channelId below, or the notification is not shown on API 26
 		// and later.
-		final androidx.core.app.NotificationCompat.Builder mBuilder =
-				new androidx.core.app.NotificationCompat.Builder(this, "notify_02");
+		final NotificationCompat.Builder mBuilder =
+				new NotificationCompat.Builder(this, "notify_02");
 		
 		Intent activityIntent = new Intent();
 		activityIntent.setAction("com.weather.update");
@@ -119,10 +121,10 @@ private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		viewsExpanded.setOnClickPendingIntent(R.id.notUpdateLayout, prIntent);
 		
 		
-		mBuilder.setPriority(0);
+		mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 		mBuilder.setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(this.getResources(), R.mipmap.logo), 64, 64, false));
 		mBuilder.setSmallIcon(R.mipmap.logo);
-		mBuilder.setStyle(new androidx.core.app.NotificationCompat.DecoratedCustomViewStyle());
+		mBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 		mBuilder.setCustomContentView(views);
 		mBuilder.setCustomBigContentView(viewsExpanded);
 		mBuilder.setContentIntent(pendingIntent);
