@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
     protected int launchSource = 0;
 
     protected void showTopBanner()  {
-        FrameLayout topBannerContainer = (FrameLayout) findViewById(R.id.topBannerContainer);
+        FrameLayout topBannerContainer = findViewById(R.id.topBannerContainer);
         FacebookBannerLoader.showBanner(topBannerContainer, this , this,
                 AdProvider.getTopFacebookNativeAd(this), FacebookBannerLoader.BannerHeight.HEIGHT_50);
     }
@@ -60,11 +60,11 @@ public class BaseActivity extends AppCompatActivity {
      * to the image load result.
      */
     protected void showCustomBanner() {
-        customBannerLayout = (LinearLayout) findViewById(R.id.customBannerLayout);
+        customBannerLayout = findViewById(R.id.customBannerLayout);
         boolean show =
                 RemoteConfigUtils.getRemoteConfigFlag("CUSTOM_BANNER_SHOW");
         if (show) {
-            customBannerImage = (ImageView) findViewById(R.id.customBannerImage);
+            customBannerImage = findViewById(R.id.customBannerImage);
             customBannerImage.setOnClickListener(this::onCustomBannerClick);
             loadCustomBannerImage();
         } else {
@@ -77,7 +77,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void showNativeAd() {
-        FrameLayout container = (FrameLayout) findViewById(R.id.topAdmobNative);
+        FrameLayout container = findViewById(R.id.topAdmobNative);
         NativeAdBinder.showBanner(container, this, this, AdProvider.getTopAdmobNativeAd(this), NativeAdBinder.AdStyle.SMALL);
     }
 

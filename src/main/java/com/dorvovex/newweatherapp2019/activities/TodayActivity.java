@@ -26,7 +26,7 @@ public class TodayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_today);
 
-        ImageView daBackImage = (ImageView) findViewById(R.id.daBackImage);
+        ImageView daBackImage = findViewById(R.id.daBackImage);
         daBackImage.setOnClickListener(this::onBackImageClick);
         View daBackgroundLayout = findViewById(R.id.daBackgroundLayout);
         WeatherUtils.expandTouchArea(daBackgroundLayout, daBackImage, 100);

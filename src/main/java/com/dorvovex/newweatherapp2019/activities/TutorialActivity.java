@@ -42,12 +42,12 @@ public class TutorialActivity extends BaseActivity {
 
             // swiping past the last page ends the tutorial
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Sitting on the last page with zero offset only counts the first time. A second
                 // consecutive such callback ends the tutorial, and finishTriggered keeps that to
                 // once. Any other scroll position resets the count.
                 if (viewPager != null && viewPager.getAdapter() != null &&
-                        selectedPage == viewPager.getAdapter().getCount() - 1 && v == 0 && !finishTriggered) {
+                        selectedPage == viewPager.getAdapter().getCount() - 1 && positionOffset == 0 && !finishTriggered) {
                     if (edgeCount != 0) {
                         finishTriggered = true;
                         if (finishOnAdClose)
@@ -60,12 +60,12 @@ public class TutorialActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                selectedPage = i;
+            public void onPageSelected(int position) {
+                selectedPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -189,14 +189,14 @@ public class WeatherTasks {
         } else {
             forecastCall = forecastService.getDailyForecastById(id);
         }
-        ForecastDailyResult currentWeather = null;
+        ForecastDailyResult forecast = null;
         try {
             Response<ForecastDailyResult> forecastResponse = forecastCall.execute();
-            currentWeather = forecastResponse.body();
+            forecast = forecastResponse.body();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return currentWeather;
+        return forecast;
     }
 
     /**
@@ -211,13 +211,13 @@ public class WeatherTasks {
         } else {
             forecastCall = forecastService.getHourlyForecastById(id);
         }
-        ForecastHourlyResult currentWeather = null;
+        ForecastHourlyResult forecast = null;
         try {
             Response<ForecastHourlyResult> forecastResponse = forecastCall.execute();
-            currentWeather = forecastResponse.body();
+            forecast = forecastResponse.body();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return currentWeather;
+        return forecast;
     }
 }

@@ -26,14 +26,14 @@ public class SettingsStore {
             return;
         SharedPreferences settings = context.getSharedPreferences("w_settings", Context.MODE_PRIVATE);
         // Remove the old value before storing the new set
-        SharedPreferences.Editor mEdit1 = settings.edit();
-        mEdit1.remove(key);
-        mEdit1.apply();
+        SharedPreferences.Editor editor = settings.edit();
+        editor.remove(key);
+        editor.apply();
 
         // The same editor is reused after apply, so the removal and the new set are written as two
         // separate edits, in that order.
-        mEdit1.putStringSet(key, set);
-        mEdit1.apply();
+        editor.putStringSet(key, set);
+        editor.apply();
     }
 
     private static boolean readBoolean(Context context, String key, boolean defaultValue) {
@@ -48,9 +48,9 @@ public class SettingsStore {
         if (context == null)
             return;
         SharedPreferences settings = context.getSharedPreferences("w_settings", Context.MODE_PRIVATE);
-        SharedPreferences.Editor mEdit1 = settings.edit();
-        mEdit1.putBoolean(key, value);
-        mEdit1.apply();
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putBoolean(key, value);
+        editor.apply();
 
     }
 
@@ -66,9 +66,9 @@ public class SettingsStore {
         if (context == null)
             return;
         SharedPreferences settings = context.getSharedPreferences("w_settings", Context.MODE_PRIVATE);
-        SharedPreferences.Editor mEdit1 = settings.edit();
-        mEdit1.putInt(key, value);
-        mEdit1.apply();
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putInt(key, value);
+        editor.apply();
 
     }
 

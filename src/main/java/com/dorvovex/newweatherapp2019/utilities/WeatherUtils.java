@@ -92,7 +92,7 @@ public class WeatherUtils {
         // Apparent temperature from temperature, humidity and wind speed
         double temp_f = celsiusToFahrenheit(temp);
         double at_f = 37.0 - (37.0 - temp_f) /
-                (0.68 - 0.0014 * (double) humidity + 1.0 / (1.76 + 1.4 * Math.pow((windSpeed / 3.6), 0.75)))
+                (0.68 - 0.0014 * humidity + 1.0 / (1.76 + 1.4 * Math.pow((windSpeed / 3.6), 0.75)))
                 - 0.29 * temp_f * (1.0 - humidity / 100.0);
         return fahrenheitToCelsius(at_f);
     }
