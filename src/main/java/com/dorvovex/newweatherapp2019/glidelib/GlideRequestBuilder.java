@@ -1,7 +1,6 @@
 package com.dorvovex.newweatherapp2019.glidelib;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -17,17 +16,15 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
 /**
- * Typed builder over RequestBuilder. Each library override with a differently named twin forwards
- * to it, and the named method calls super. Calls made through the base types therefore return
- * through here as GlideRequestBuilder. Calling those overrides from the named methods would
- * recurse without end.
+ * Typed builder over RequestBuilder. Each method calls super, so calls made through the base types
+ * also return through here as GlideRequestBuilder.
  */
 @SuppressWarnings("unused")
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implements Cloneable {
 
     /**
      * Package-private, so builders are made within this package, such as by
-     * GlideRequests.builderFor.
+     * GlideRequests.as.
      */
     GlideRequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -59,23 +56,23 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
         return (GlideRequestBuilder) super.useAnimationPool(enabled);
     }
 
-    public GlideRequestBuilder<TranscodeType> overrideSize(int width, int height) {
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
         return (GlideRequestBuilder) super.override(width, height);
     }
 
-    public GlideRequestBuilder<TranscodeType> transform(Key key) {
+    public GlideRequestBuilder<TranscodeType> signature(Key key) {
         return (GlideRequestBuilder) super.signature(key);
     }
 
-    public <Y> GlideRequestBuilder<TranscodeType> setOption(Option<Y> option, Y value) {
+    public GlideRequestBuilder<TranscodeType> set(Option option, Object value) {
         return (GlideRequestBuilder) super.set(option, value);
     }
 
-    public GlideRequestBuilder<TranscodeType> resourceClass(Class<?> resourceClass) {
+    public GlideRequestBuilder<TranscodeType> decode(Class resourceClass) {
         return (GlideRequestBuilder) super.decode(resourceClass);
     }
 
-    public GlideRequestBuilder<TranscodeType> decodeFormat(DecodeFormat format) {
+    public GlideRequestBuilder<TranscodeType> format(DecodeFormat format) {
         return (GlideRequestBuilder) super.format(format);
     }
 
@@ -99,15 +96,11 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
         return (GlideRequestBuilder) super.circleCrop();
     }
 
-    public GlideRequestBuilder<TranscodeType> bitmapTransform(Transformation<Bitmap> transformation) {
+    public GlideRequestBuilder<TranscodeType> transform(Transformation transformation) {
         return (GlideRequestBuilder) super.transform(transformation);
     }
 
-    /**
-     * Both the RequestBuilder and BaseRequestOptions overrides that take options funnel here, so
-     * options merge through one path.
-     */
-    public GlideRequestBuilder<TranscodeType> applyOptions(BaseRequestOptions<?> options) {
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions options) {
         return (GlideRequestBuilder) super.apply(options);
     }
 
@@ -126,62 +119,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
         return (GlideRequestBuilder) super.load(model);
     }
 
-    public GlideRequestBuilder<TranscodeType> loadUrl(String url) {
+    public GlideRequestBuilder<TranscodeType> load(String url) {
         return (GlideRequestBuilder) super.load(url);
     }
 
-    public GlideRequestBuilder<TranscodeType> copyBuilder() {
-        return (GlideRequestBuilder) super.clone();
-    }
-
-
-    /**
-     * Clone goes through copyBuilder, so the copy keeps this builder type. The copy methods of
-     * both base types (RequestBuilder and BaseRequestOptions) are this one clone.
-     */
-    @Override
     public GlideRequestBuilder<TranscodeType> clone() {
-        return copyBuilder();
-    }
-
-    @Override
-    public BaseRequestOptions override(int width, int height) {
-        return overrideSize(width, height);
-    }
-
-    @Override
-    public BaseRequestOptions signature(Key key) {
-        return transform(key);
-    }
-
-    @Override
-    public BaseRequestOptions set(Option option, Object value) {
-        return setOption(option, value);
-    }
-
-    @Override
-    public BaseRequestOptions decode(Class resourceClass) {
-        return resourceClass(resourceClass);
-    }
-
-    @Override
-    public BaseRequestOptions format(DecodeFormat format) {
-        return decodeFormat(format);
-    }
-
-    @Override
-    public BaseRequestOptions transform(Transformation transformation) {
-        return bitmapTransform(transformation);
-    }
-
-    @Override
-    public RequestBuilder load(String url) {
-        return loadUrl(url);
-    }
-
-    @Override
-    public RequestBuilder apply(BaseRequestOptions options) {
-        return applyOptions(options);
+        return (GlideRequestBuilder) super.clone();
     }
 
 }

@@ -13,56 +13,14 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Typed wrapper over RequestOptions. Each library override with a differently named twin forwards
- * to it, and each named method calls the superclass directly, so base-class calls still land here
- * and keep this type. If the named methods called those overrides instead, the calls would recurse
- * without end.
+ * Typed wrapper over RequestOptions. Each method calls the superclass directly, so base-class calls
+ * still land here and keep this type.
  */
 @SuppressWarnings("unused")
 public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
-    @Override
-    public GlideRequestOptions override(int width, int height) {
-        return overrideSize(width, height);
-    }
-
-    @Override
-    public GlideRequestOptions format(DecodeFormat format) {
-        return decodeFormat(format);
-    }
-
-    @Override
-    public GlideRequestOptions signature(Key key) {
-        return transform(key);
-    }
-
-    @Override
-    public GlideRequestOptions set(Option option, Object value) {
-        return setOption(option, value);
-    }
-
-    @Override
-    public GlideRequestOptions decode(Class resourceClass) {
-        return resourceClass(resourceClass);
-    }
-
-    @Override
-    public GlideRequestOptions apply(BaseRequestOptions options) {
-        return applyOptions(options);
-    }
-
     /**
-     * Clone goes through copyOptions rather than Object.clone, so the copy comes back as this
-     * type.
-     */
-    @Override
-    public GlideRequestOptions clone() {
-        return copyOptions();
-    }
-
-
-    /**
-     * Each named method casts the superclass result back to this type. That holds only while the
+     * Each method casts the superclass result back to this type. That holds only while the
      * superclass returns this instance or another GlideRequestOptions; otherwise it throws
      * ClassCastException.
      */
@@ -86,31 +44,27 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.useAnimationPool(enabled);
     }
 
-    public GlideRequestOptions overrideSize(int width, int height) {
+    public GlideRequestOptions override(int width, int height) {
         return (GlideRequestOptions) super.override(width, height);
     }
 
-    public GlideRequestOptions transform(Key key) {
+    public GlideRequestOptions signature(Key key) {
         return (GlideRequestOptions) super.signature(key);
     }
 
-    public GlideRequestOptions copyOptions() {
+    public GlideRequestOptions clone() {
         return (GlideRequestOptions) super.clone();
     }
 
-    /**
-     * Option<Y> ties the value type to the option. The raw override above accepts any value
-     * without that check.
-     */
-    public <Y> GlideRequestOptions setOption(Option<Y> option, Y value) {
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
         return (GlideRequestOptions) super.set(option, value);
     }
 
-    public GlideRequestOptions resourceClass(Class<?> resourceClass) {
+    public GlideRequestOptions decode(Class<?> resourceClass) {
         return (GlideRequestOptions) super.decode(resourceClass);
     }
 
-    public GlideRequestOptions decodeFormat(DecodeFormat format) {
+    public GlideRequestOptions format(DecodeFormat format) {
         return (GlideRequestOptions) super.format(format);
     }
 
@@ -139,7 +93,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
         return (GlideRequestOptions) super.transform(transformation);
     }
 
-    public GlideRequestOptions applyOptions(BaseRequestOptions<?> options) {
+    public GlideRequestOptions apply(BaseRequestOptions<?> options) {
         return (GlideRequestOptions) super.apply(options);
     }
 

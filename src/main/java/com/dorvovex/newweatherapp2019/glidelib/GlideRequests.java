@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
@@ -22,7 +21,7 @@ public class GlideRequests extends RequestManager{
         super(glide, lifecycle, treeNode, context);
     }
 
-    public <ResourceType> GlideRequestBuilder<ResourceType> builderFor(Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
@@ -36,7 +35,7 @@ public class GlideRequests extends RequestManager{
         return (GlideRequestBuilder)super.asDrawable();
     }
 
-    public GlideRequestBuilder<Drawable> loadUrl(String url) {
+    public GlideRequestBuilder<Drawable> load(String url) {
         return (GlideRequestBuilder)super.load(url);
     }
 
@@ -47,17 +46,7 @@ public class GlideRequests extends RequestManager{
         if (options instanceof GlideRequestOptions) {
             super.setRequestOptions(options);
         } else {
-            super.setRequestOptions(new GlideRequestOptions().applyOptions(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
-    }
-
-    @Override
-    public RequestBuilder as(Class resourceClass) {
-        return builderFor(resourceClass);
-    }
-
-    @Override
-    public RequestBuilder load(String url) {
-        return loadUrl(url);
     }
 }
