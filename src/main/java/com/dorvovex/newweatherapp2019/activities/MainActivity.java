@@ -1026,8 +1026,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         startActivity(Intent.createChooser(sendIntent, getString(R.string.share_with)));
     }
 
-    private void onNotificationSwitchChanged(CompoundButton compoundButton, boolean b) {
-        setNotificationEnabled(b);
+    private void onNotificationSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
+        setNotificationEnabled(isChecked);
     }
     private void setNotificationEnabled(boolean enabled) {
         if (enabled) {

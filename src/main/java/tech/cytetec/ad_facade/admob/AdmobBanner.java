@@ -49,8 +49,8 @@ public class AdmobBanner extends Banner {
                 showView();
             }
             @Override
-            public void onAdFailedToLoad(int i) {
-                onFailed("" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                onFailed("" + errorCode);
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();

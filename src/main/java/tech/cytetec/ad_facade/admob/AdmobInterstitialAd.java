@@ -22,8 +22,8 @@ public class AdmobInterstitialAd extends InterstitialAd {
                 onLoaded();
             }
             @Override
-            public void onAdFailedToLoad(int i) {
-                onFailed("" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                onFailed("" + errorCode);
             }
             @Override
             public void onAdClosed() {
